@@ -1,0 +1,7 @@
+package com.lanbetra.yyhtml5android.entity.citymodel;
+
+/**
+ * 省份表
+ */
+public class HatProvince {
+}
