@@ -5,6 +5,7 @@ import android.os.Message;
 import com.alibaba.fastjson.JSONObject;
 import com.lanbetra.yyhtml5android.app.App;
 import com.lanbetra.yyhtml5android.constant.ContantsUrl;
+import com.lanbetra.yyhtml5android.entity.CommonResult;
 import com.lanbetra.yyhtml5android.entity.nmodel.BannerModel;
 import com.lanbetra.yyhtml5android.entity.nmodel.TripModel;
 import com.lanbetra.yyhtml5android.okhttp.OkHttpUtil;
@@ -28,6 +29,11 @@ public class HomeBusiness {
     public static final int TRIP_ERROR_CODE =  105;
     public static final int TRIP_ERROR_SERVER =  106;
     public static final int TRIP_ERROR_NET =  107;
+
+    public static final int PROMO_SUCCESS =  108;
+    public static final int PROMO_ERROR_CODE =  109;
+    public static final int PROMO_ERROR_SERVER =  110;
+    public static final int PROMO_ERROR_NET =  111;
 
 
     public void getTripList(String type, int pageno, String cityCode,
@@ -117,5 +123,35 @@ public class HomeBusiness {
     }
 
     public void promote(final WeakHandler mHandler) {
+        OkHttpUtil.post(ContantsUrl.URL_PROMOTION, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                mHandler.sendEmptyMessage(PROMO_ERROR_NET);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200) {
+                    String result = response.body().string();
+                    CommonResult cr = JSONObject.parseObject(result, CommonResult.class);
+                    if (cr.getCode().equals("1")) {
+                        Message msg = mHandler.obtainMessage();
+                        msg.what = PROMO_SUCCESS;
+                        msg.obj = JSONObject.parseObject(cr.getData().toString()).getString("value");
+                        mHandler.sendMessage(msg);
+                    } else {
+                        Message msg = mHandler.obtainMessage();
+                        msg.what = PROMO_ERROR_SERVER;
+                        msg.obj = cr.getMessage();
+                        mHandler.sendMessage(msg);
+                    }
+                } else {
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = PROMO_ERROR_CODE;
+                    msg.obj = response.code();
+                    mHandler.sendMessage(msg);
+                }
+            }
+        });
     }
 }

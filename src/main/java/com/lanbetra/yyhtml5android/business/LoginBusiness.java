@@ -249,7 +249,7 @@ public class LoginBusiness {
                     } else {
                         Message msg = new Message();
                         msg.what = RST_ERROR_CODE;
-                        msg.obj = response.code();
+                        msg.obj = cr.getMessage();
                         mHandler.sendMessage(msg);
                     }
                 }

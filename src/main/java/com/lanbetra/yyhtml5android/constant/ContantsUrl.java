@@ -7,7 +7,7 @@ import android.os.Environment;
  * final, so assigning HTTP later leaves the derived URLs unchanged.
  */
 public class ContantsUrl {
-	 public static String HTTP = "http://203.0.113.1";
+	 public static String HTTP = System.getProperty("yueyuehui.http", "http://203.0.113.1");
 
 
     /**

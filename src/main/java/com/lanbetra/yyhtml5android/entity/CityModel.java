@@ -1,0 +1,25 @@
+package com.lanbetra.yyhtml5android.entity;
+
+/**
+ * 省市区
+ */
+public class CityModel {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,36 @@
+package com.lanbetra.yyhtml5android.entity.nmodel;
+
+import com.lanbetra.yyhtml5android.entity.PicModel;
+
+/**
+ * banner列表
+ */
+public class BannerModel {
+    private String code;
+    private String message;
+    private ListSubModel<PicModel> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public ListSubModel<PicModel> getData() {
+        return data;
+    }
+
+    public void setData(ListSubModel<PicModel> data) {
+        this.data = data;
+    }
+}
