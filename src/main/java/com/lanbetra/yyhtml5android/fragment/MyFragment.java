@@ -83,7 +83,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             switch (msg.what) {
                 case SupportBusiness.SUCCESS:
                     JSONObject data = JSONObject.parseObject(((CommonResult) msg.obj).getData().toString());
-                    tv_redstar.setText("好友 " + data.getIntValue("friendNum") + "    粉丝 " + data.getIntValue("fansNum"));
+                    tv_redstar.setText("好友 " + data.getIntValue("friendNum") + "    关注 " + data.getIntValue("collectNum")
+                            + "    粉丝 " + data.getIntValue("fansNum"));
                     break;
                 case SupportBusiness.FAIL_SERVER:
                 case SupportBusiness.FAIL_CODE:
