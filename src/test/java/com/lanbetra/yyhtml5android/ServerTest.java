@@ -1,11 +1,17 @@
 package com.lanbetra.yyhtml5android;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.lanbetra.yyhtml5android.app.App;
+import com.lanbetra.yyhtml5android.business.LoginBusiness;
+import com.lanbetra.yyhtml5android.business.WeakHandler;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 import java.time.Duration;
@@ -40,5 +46,21 @@ public abstract class ServerTest {
             if (System.currentTimeMillis() > deadline) fail("timed out");
             Thread.sleep(20);
         }
+    }
+
+    /** Logs in through the app's own LoginBusiness, as LoginActivity does. */
+    protected void login(String mobile) throws Exception {
+        new LoginBusiness().Login(mobile, "123456", new WeakHandler(msg -> false));
+        waitFor(() -> App.getIns().userModel != null);
+    }
+
+    /** The next Activity started (by any screen) of the given class; the ones before it are skipped. */
+    protected Intent started(Class<?> activity) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName())) return intent;
+        }
+        fail("not started: " + activity.getSimpleName());
+        return null;
     }
 }
