@@ -1,13 +1,7 @@
 package com.lanbetra.yyhtml5android.acitivity;
 
-import android.app.Fragment;
-import android.app.FragmentTransaction;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
-import com.lanbetra.yyhtml5android.R;
 import com.lanbetra.yyhtml5android.fragment.evaluate.PrapareEvaluateFragment;
 import com.lanbetra.yyhtml5android.fragment.evaluate.FromEvaluateFragment;
 import com.lanbetra.yyhtml5android.fragment.evaluate.ToEvaluateFragment;
@@ -15,45 +9,12 @@ import com.lanbetra.yyhtml5android.fragment.evaluate.ToEvaluateFragment;
 /**
  * 评价：待评价、收到的评价、我的评价
  */
-public class MyEvaluateActivity extends BaseActivity implements View.OnClickListener {
-
-    private Fragment[] fragments = {new PrapareEvaluateFragment(), new FromEvaluateFragment(), new ToEvaluateFragment()};
-    private TextView[] tabs = new TextView[fragments.length];
+public class MyEvaluateActivity extends TabsActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_evaluate);
-        setTitle("评价");
-        showBackButton(true);
-        tabs[0] = (TextView) findViewById(R.id.tv_tab1);
-        tabs[1] = (TextView) findViewById(R.id.tv_tab2);
-        tabs[2] = (TextView) findViewById(R.id.tv_tab3);
-        for (TextView tab : tabs) {
-            tab.setOnClickListener(this);
-        }
-        showTab(0);
-    }
-
-    @Override
-    public void onClick(View v) {
-        for (int i = 0; i < tabs.length; i++) {
-            if (tabs[i] == v) showTab(i);
-        }
-    }
-
-    private void showTab(int index) {
-        getFragmentManager().executePendingTransactions();
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        for (int i = 0; i < fragments.length; i++) {
-            if (i == index) {
-                if (fragments[i].isAdded()) ft.show(fragments[i]);
-                else ft.add(R.id.fl_tab_content, fragments[i]);
-            } else if (fragments[i].isAdded()) {
-                ft.hide(fragments[i]);
-            }
-            tabs[i].setTextColor(i == index ? Color.RED : Color.GRAY);
-        }
-        ft.commit();
+        initTabs("评价", new String[]{"待评价", "收到的评价", "我的评价"},
+                new PrapareEvaluateFragment(), new FromEvaluateFragment(), new ToEvaluateFragment());
     }
 }

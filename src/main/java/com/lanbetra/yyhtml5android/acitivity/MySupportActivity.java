@@ -1,13 +1,7 @@
 package com.lanbetra.yyhtml5android.acitivity;
 
-import android.app.Fragment;
-import android.app.FragmentTransaction;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
-import com.lanbetra.yyhtml5android.R;
 import com.lanbetra.yyhtml5android.fragment.support.SupportingFragment;
 import com.lanbetra.yyhtml5android.fragment.support.SupportedFragment;
 import com.lanbetra.yyhtml5android.fragment.support.SupportNotedFragment;
@@ -15,45 +9,12 @@ import com.lanbetra.yyhtml5android.fragment.support.SupportNotedFragment;
 /**
  * 我的支持：正在挂单、已经交易、未成交
  */
-public class MySupportActivity extends BaseActivity implements View.OnClickListener {
-
-    private Fragment[] fragments = {new SupportingFragment(), new SupportedFragment(), new SupportNotedFragment()};
-    private TextView[] tabs = new TextView[fragments.length];
+public class MySupportActivity extends TabsActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_support);
-        setTitle("我的支持");
-        showBackButton(true);
-        tabs[0] = (TextView) findViewById(R.id.tv_tab1);
-        tabs[1] = (TextView) findViewById(R.id.tv_tab2);
-        tabs[2] = (TextView) findViewById(R.id.tv_tab3);
-        for (TextView tab : tabs) {
-            tab.setOnClickListener(this);
-        }
-        showTab(0);
-    }
-
-    @Override
-    public void onClick(View v) {
-        for (int i = 0; i < tabs.length; i++) {
-            if (tabs[i] == v) showTab(i);
-        }
-    }
-
-    private void showTab(int index) {
-        getFragmentManager().executePendingTransactions();
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        for (int i = 0; i < fragments.length; i++) {
-            if (i == index) {
-                if (fragments[i].isAdded()) ft.show(fragments[i]);
-                else ft.add(R.id.fl_tab_content, fragments[i]);
-            } else if (fragments[i].isAdded()) {
-                ft.hide(fragments[i]);
-            }
-            tabs[i].setTextColor(i == index ? Color.RED : Color.GRAY);
-        }
-        ft.commit();
+        initTabs("我的支持", new String[]{"正在挂单", "已经交易", "未成交"},
+                new SupportingFragment(), new SupportedFragment(), new SupportNotedFragment());
     }
 }
