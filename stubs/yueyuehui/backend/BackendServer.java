@@ -128,6 +128,11 @@ public class BackendServer {
         version = v;
     }
 
+    /** The SMS the member's phone would get: the code last sent to mobile for vtype ("1" register, "2" reset). */
+    public synchronized String smsCode(String mobile, String vtype) {
+        return smsCodes.get(mobile + "#" + vtype);
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
         BackendServer s = start(port);
@@ -695,8 +700,8 @@ public class BackendServer {
     }
 
     private String supportStatus(JSONObject t) {
-        if (t.getString("winning_num") != null) return "3";
-        return "0".equals(t.getString("status")) && leftDay(t) >= 0 ? "1" : "2";
+        if (t.getString("winning_num") != null) return "2";
+        return "0".equals(t.getString("status")) && leftDay(t) >= 0 ? "1" : "3";
     }
 
     private Object supportList(Req r) {

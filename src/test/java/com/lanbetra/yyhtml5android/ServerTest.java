@@ -50,6 +50,7 @@ public abstract class ServerTest {
 
     /** Logs in through the app's own LoginBusiness, as LoginActivity does. */
     protected void login(String mobile) throws Exception {
+        App.getIns().userModel = null;
         new LoginBusiness().Login(mobile, "123456", new WeakHandler(msg -> false));
         waitFor(() -> App.getIns().userModel != null);
     }

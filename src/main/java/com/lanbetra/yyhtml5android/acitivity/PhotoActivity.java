@@ -388,7 +388,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 						else{
 							// Life photos map to the six server slots pic1 to pic6, so no more
 							// than six can be added.
-							if (imagePathList.size() == 6&&hasUpdate==false) {
+							if (imagePathList.size() == 6) {
 								Utility.showToast(this, "生活照最多上传6张哟！");
 								break;
 							}

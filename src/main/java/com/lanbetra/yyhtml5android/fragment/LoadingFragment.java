@@ -48,6 +48,12 @@ public class LoadingFragment extends DialogFragment {
             ((AnimationDrawable) ((ImageView) v).getDrawable()).start();
     }
 
+    /** Screens dismiss it also when they never showed it (e.g. PhotoActivity's upload replies). */
+    @Override
+    public void dismissAllowingStateLoss() {
+        if (getFragmentManager() != null) super.dismissAllowingStateLoss();
+    }
+
     @Override
     public void onStop() {
         View v = getView();

@@ -30,6 +30,7 @@ public class ShowFromWXActivity extends Activity{
 		
 		imgicon = (ImageView) findViewById(R.id.imgicon);
 		txtmsg = (TextView) findViewById(R.id.txtmsg);
+		txtmsg.setText(message);
 		btnok = (Button) findViewById(R.id.btnok);
 		
 		if (thumbData != null && thumbData.length > 0) {

@@ -1,14 +1,26 @@
 package com.lanbetra.yyhtml5android.jobs;
 
+import android.app.AlertDialog;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lanbetra.yyhtml5android.R;
 import com.lanbetra.yyhtml5android.ServerTest;
 import com.lanbetra.yyhtml5android.acitivity.HomeActivity;
 import com.lanbetra.yyhtml5android.acitivity.SplashActivity;
+import com.lanbetra.yyhtml5android.constant.ContantsUrl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Job01StartUpTest extends ServerTest {
@@ -19,5 +31,29 @@ public class Job01StartUpTest extends ServerTest {
         final ShadowActivity shadow = shadowOf(splash);
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void updateDownloadsButRefusesForeignArchive() throws Exception {
+        server.setVersion("2.0");
+        SplashActivity no = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> shadowOf(no).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(no).getNextStartedActivity().getComponent().getClassName());
+
+        ShadowAlertDialog.reset();
+        File apk = new File(ContantsUrl.SD_APK + "yueyuehui.apk");
+        apk.delete();
+        SplashActivity yes = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("检测到新版本是否更新？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下载中：100% ", ((TextView) yes.findViewById(R.id.txtsm)).getText().toString());
+        assertEquals(100, ((ProgressBar) yes.findViewById(R.id.down_progress)).getProgress());
+        assertTrue(apk.length() > 0);
+        assertNull(shadowOf(yes).getNextStartedActivity());
     }
 }

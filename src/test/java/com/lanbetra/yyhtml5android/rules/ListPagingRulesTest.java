@@ -1,0 +1,99 @@
+package com.lanbetra.yyhtml5android.rules;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanbetra.yyhtml5android.R;
+import com.lanbetra.yyhtml5android.ServerTest;
+import com.lanbetra.yyhtml5android.acitivity.HomeActivity;
+import com.lanbetra.yyhtml5android.acitivity.MyCollectActivity;
+import com.lanbetra.yyhtml5android.fragment.HomeFragment;
+import com.lanbetra.yyhtml5android.fragment.collect.CollectProjectFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import yueyuehui.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** XListView lists: load more appends the next page, an empty page toasts, refresh replaces the rows with page 1. */
+public class ListPagingRulesTest extends ServerTest {
+
+    static int rows(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - 2;
+    }
+
+    static void loadMore(ListView lv) {
+        ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0).performClick();
+    }
+
+    /** Gives the stand-in more open trips (older than the seeded ones, so they come last) than its seed holds. */
+    @SuppressWarnings("unchecked")
+    void addTrips(int from, int n) throws Exception {
+        Field f = BackendServer.class.getDeclaredField("trips");
+        f.setAccessible(true);
+        synchronized (server) {
+            List<JSONObject> trips = (List<JSONObject>) f.get(server);
+            for (int i = from; i < from + n; i++) {
+                JSONObject t = (JSONObject) trips.get(1).clone();
+                t.put("id", i);
+                t.put("create_time", "2000-01-01");
+                trips.add(t);
+            }
+        }
+    }
+
+    @Test
+    public void homeListPagesAndKeepsItsPageNumberOnAnEmptyPage() throws Exception {
+        addTrips(100, 9); // 12 open trips: page 1 holds 10, page 2 holds 2
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        ListView lv = (ListView) HomeFragment.self.getView().findViewById(R.id.lv_home);
+        waitFor(() -> rows(lv) == 10);
+        loadMore(lv);
+        waitFor(() -> rows(lv) == 12);
+        loadMore(lv);
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, rows(lv));
+        // the empty page 3 was not counted: after 10 more trips, load more asks for page 3 again
+        addTrips(200, 10);
+        loadMore(lv);
+        waitFor(() -> rows(lv) == 14);
+        HomeFragment.self.onRefresh();
+        waitFor(() -> rows(lv) == 10);
+    }
+
+    @Test
+    public void collectedTripsLoadMoreAndRefreshFromPageOne() throws Exception {
+        addTrips(100, 11);
+        Field f = BackendServer.class.getDeclaredField("collects");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked") List<JSONObject> collects = (List<JSONObject>) f.get(server);
+        synchronized (server) {
+            for (int i = 100; i < 111; i++) collects.add(JSONObject.parseObject("{member_id:2,collect_id:" + i + ",ctype:'2'}"));
+        }
+        login("13800000002");
+        ActivityController<MyCollectActivity> c = Robolectric.buildActivity(MyCollectActivity.class).setup();
+        MyCollectActivity a = c.get();
+        ViewGroup tabs = (ViewGroup) a.findViewById(R.id.fl_tab_content);
+        waitFor(() -> tabs.getChildCount() == 1 && rows((ListView) tabs.getChildAt(0).findViewById(R.id.lv_collect)) == 12);
+        ListView lv = (ListView) tabs.getChildAt(0).findViewById(R.id.lv_collect);
+        // more than 10 rows on a page switch load more on; page 2 is empty
+        loadMore(lv);
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, rows(lv));
+        // refresh asks page 1 again and replaces the rows with it
+        synchronized (server) {
+            collects.remove(collects.size() - 1);
+        }
+        ((CollectProjectFragment) a.getFragmentManager().findFragmentById(R.id.fl_tab_content)).onRefresh();
+        waitFor(() -> rows(lv) == 11);
+        c.pause().stop().destroy(); // unregisters the list from the EventBus
+    }
+}
