@@ -69,6 +69,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (self == this) self = null;
+        super.onDestroy();
+    }
+
     /**
      * 宣传语
      */
