@@ -258,7 +258,6 @@ public class BackendServer {
         routes.put("mem/resetPwd", this::resetPwd);
         routes.put("mem/updateMember", this::updateMember);
         routes.put("mem/getMemberById", r -> ok(memberView(need(r, "id"))));
-        routes.put("mem/getMemberById/*", r -> ok(memberView(need(r.rest))));
         routes.put("mem/getRedHeartById", this::redHeart);
         routes.put("mem/logout", this::logout);
         routes.put("banner/getBannerList", r -> {
@@ -388,7 +387,7 @@ public class BackendServer {
     }
 
     private Object logout(Req r) {
-        String token = r.get("token") != null ? r.get("token") : lastToken.get(r.addr);
+        String token = lastToken.get(r.addr);
         if (token == null || sessions.remove(token) == null) throw new Refuse("用户未登录");
         lastToken.values().remove(token);
         return ok(null);

@@ -8,7 +8,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class ShareAction {
     private final Activity activity;
-    private SHARE_MEDIA[] displayList;
     private String title;
     private String text;
     private String targetUrl;
@@ -18,7 +17,6 @@ public class ShareAction {
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
-        displayList = list;
         return this;
     }
 

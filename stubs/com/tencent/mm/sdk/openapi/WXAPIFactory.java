@@ -13,7 +13,6 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 public class WXAPIFactory {
     private static final String EXTRA_TYPE = "wxapi_resp_type";
     private static final String EXTRA_ERR_CODE = "wxapi_resp_errcode";
-    private static final String EXTRA_ERR_STR = "wxapi_resp_errstr";
 
     private static volatile boolean answerPaid;
 
@@ -43,7 +42,6 @@ public class WXAPIFactory {
                 }
                 intent.putExtra(EXTRA_TYPE, req.getType());
                 intent.putExtra(EXTRA_ERR_CODE, answerPaid ? 0 : -2);
-                intent.putExtra(EXTRA_ERR_STR, answerPaid ? "" : "用户取消");
                 context.startActivity(intent);
                 return true;
             }
@@ -55,7 +53,6 @@ public class WXAPIFactory {
                 }
                 PayResp resp = new PayResp();
                 resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
-                resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
                 handler.onResp(resp);
                 return true;
             }

@@ -396,6 +396,7 @@ public class CrundFundingActiviy extends BaseActivity implements View.OnClickLis
                 break;
             // Each tab resets the backgrounds, highlights its own layout and loads its own page
             // for the same item id into the shared WebView.
+            case R.id.projectlayout:
             case R.id.projecttxt:
                 resetTabBtn();
                 projectlayout.setBackgroundColor(Color.parseColor("#FFFFFF"));

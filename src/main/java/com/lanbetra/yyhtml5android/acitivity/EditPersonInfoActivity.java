@@ -130,7 +130,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
             String path = pic.getData().get(0).getHeadpic_path();
             // 上传后指向本地文件，否则为服务器路径
             if (!path.startsWith(ContantsUrl.SD_HEADPIC)) {
-                path = ContantsUrl.BASE_URL + path;
+                path = ContantsUrl.BASE_URL_1 + path;
             }
             ImageLoaderTools.getInstance(this).displayImage(path, iv_head, ImageLoaderTools.options);
         }

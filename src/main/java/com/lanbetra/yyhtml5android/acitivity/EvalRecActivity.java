@@ -41,6 +41,8 @@ public class EvalRecActivity extends BaseActivity implements View.OnClickListene
 				finish();
 				break;
 			case 9:
+				showToast("网络不给力");
+				break;
 			case 10:
 				showToast("" + msg.obj.toString());
 				break;

@@ -27,7 +27,6 @@ public class ImagePagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_pager);
         urls = getIntent().getStringArrayListExtra("image_urls");
-        if (urls == null) urls = new ArrayList<>();
         int index = getIntent().getIntExtra("image_index", 0);
         pager = (ViewPager) findViewById(R.id.pager);
         indicator = (TextView) findViewById(R.id.indicator);

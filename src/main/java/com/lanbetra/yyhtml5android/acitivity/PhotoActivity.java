@@ -249,7 +249,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 				showToast("删除成功");
 				
 				break;
-			case 106:
+			case 109:
 			case 108:
 			case 110:
 				AniDraw.stop();

@@ -56,20 +56,18 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         showBackButton(true);
         biz = new ProjectDetailBusiness();
         item = (TripAllSubItemModel) getIntent().getSerializableExtra("RL");
-        if (item != null) {
-            ImageLoaderTools.getInstance(context).displayImage(ContantsUrl.BASE_URL_1 + item.getPic1(),
-                    (ImageView) findViewById(R.id.iv_pic));
-            ((TextView) findViewById(R.id.txtScenery)).setText(item.getLine_desc());
-            ((TextView) findViewById(R.id.txtaddress)).setText(item.getDestination());
-            ((TextView) findViewById(R.id.txttime)).setText(item.getStart_time() + "--" + item.getEnd_time());
-        }
+        ImageLoaderTools.getInstance(context).displayImage(ContantsUrl.BASE_URL_1 + item.getPic1(),
+                (ImageView) findViewById(R.id.iv_pic));
+        ((TextView) findViewById(R.id.txtScenery)).setText(item.getLine_desc());
+        ((TextView) findViewById(R.id.txtaddress)).setText(item.getDestination());
+        ((TextView) findViewById(R.id.txttime)).setText(item.getStart_time() + "--" + item.getEnd_time());
         Button btnapply = (Button) findViewById(R.id.btnapply);
         btnapply.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btnapply && item != null) {
+        if (v.getId() == R.id.btnapply) {
             showDialog();
             biz.applyTirp(item.getId() + "", mHandler);
         }

@@ -78,10 +78,8 @@ public class SupportJoinActivity extends BaseActivity implements View.OnClickLis
         wbiz = new WalletBusiness();
         tsm = (TripSubItemModel) getIntent().getSerializableExtra("TripSubItemModel");
         edtmoney = (EditText) findViewById(R.id.edtmoney);
-        if (tsm != null) {
-            ((TextView) findViewById(R.id.tv_linedesc)).setText(tsm.getLineDesc());
-            ((TextView) findViewById(R.id.tv_price)).setText("项目金额：\u00a5" + (int) tsm.getPrice());
-        }
+        ((TextView) findViewById(R.id.tv_linedesc)).setText(tsm.getLineDesc());
+        ((TextView) findViewById(R.id.tv_price)).setText("项目金额：\u00a5" + (int) tsm.getPrice());
         Button btnok = (Button) findViewById(R.id.btnok);
         btnok.setOnClickListener(this);
     }

@@ -33,6 +33,7 @@ import com.lanbetra.yyhtml5android.entity.CommonResult;
 import com.lanbetra.yyhtml5android.entity.nmodel.PersonModel;
 import com.lanbetra.yyhtml5android.entity.nmodel.PictureModel;
 import com.lanbetra.yyhtml5android.util.ImageLoaderTools;
+import com.ypy.eventbus.EventBus;
 
 /**
  * 我的
@@ -59,6 +60,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 case PersonBusiness.PIC_SUCCESS:
                     PictureModel pic = (PictureModel) msg.obj;
                     App.getIns().pictureModel = pic;
+                    EventBus.getDefault().post("refesh");
                     if (pic.getData() != null && pic.getData().size() > 0 && pic.getData().get(0).getHeadpic_path() != null) {
                         ImageLoaderTools.getInstance(getActivity()).displayImage(
                                 ContantsUrl.BASE_URL_1 + pic.getData().get(0).getHeadpic_path(), iv_face, ImageLoaderTools.options);

@@ -3,11 +3,9 @@ package com.lanbetra.yyhtml5android.okhttp;
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -27,10 +25,7 @@ import okio.Source;
  **/
 public class OkHttpUtil {
 
-    private static final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .build();
+    private static final OkHttpClient client = new OkHttpClient();
 
     //表单提交；file不为空时以multipart提交，文件放在fileKey下
     public static void post(String url, File file, Map<String, String> params, String fileKey, Callback callback) {
@@ -63,14 +58,9 @@ public class OkHttpUtil {
         post(url, null, null, null, callback);
     }
 
-    //下载文件，下载进度交给listener
+    //下载文件（GET，params 未用），下载进度交给listener
     public static void DownLoadFile(String url, Map<String, String> params,
                                     final UIProgressResponseListener listener, Callback callback) {
-        HttpUrl.Builder ub = HttpUrl.get(url).newBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet())
-                ub.addQueryParameter(e.getKey(), e.getValue());
-        }
         OkHttpClient downClient = client.newBuilder().addNetworkInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -79,7 +69,7 @@ public class OkHttpUtil {
                         .body(new ProgressResponseBody(original.body(), listener)).build();
             }
         }).build();
-        downClient.newCall(new Request.Builder().url(ub.build()).build()).enqueue(callback);
+        downClient.newCall(new Request.Builder().url(url).build()).enqueue(callback);
     }
 
     private static class ProgressResponseBody extends ResponseBody {
@@ -117,8 +107,7 @@ public class OkHttpUtil {
                 public long read(Buffer sink, long byteCount) throws IOException {
                     long read = super.read(sink, byteCount);
                     total += read != -1 ? read : 0;
-                    if (listener != null)
-                        listener.onResponseProgress(total, body.contentLength(), read == -1);
+                    listener.onResponseProgress(total, body.contentLength(), read == -1);
                     return read;
                 }
             };

@@ -12,10 +12,6 @@ import android.widget.ImageView;
 public class CircularImage extends ImageView {
     private final Path clip = new Path();
 
-    public CircularImage(Context context) {
-        super(context);
-    }
-
     public CircularImage(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class CircularImageView extends CircularImage {
 
-    public CircularImageView(Context context) {
-        super(context);
-    }
-
     public CircularImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

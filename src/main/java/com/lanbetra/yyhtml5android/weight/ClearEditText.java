@@ -19,11 +19,6 @@ import android.widget.EditText;
 public class ClearEditText extends EditText {
     private Drawable clearIcon;
 
-    public ClearEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -18,10 +18,6 @@ public class RatingBarEx extends View {
     private final Path star = new Path();
     private float rating;
 
-    public RatingBarEx(Context context) {
-        super(context);
-    }
-
     public RatingBarEx(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

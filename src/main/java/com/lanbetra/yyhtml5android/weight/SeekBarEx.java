@@ -16,10 +16,6 @@ public class SeekBarEx extends View {
     private final RectF rect = new RectF();
     private int index;
 
-    public SeekBarEx(Context context) {
-        super(context);
-    }
-
     public SeekBarEx(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

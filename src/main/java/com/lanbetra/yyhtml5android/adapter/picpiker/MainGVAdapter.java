@@ -103,26 +103,20 @@ public class MainGVAdapter extends BaseAdapter {
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onDelete(pm);
-                }
+                listener.onDelete(pm);
             }
         });
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(position);
-                }
+                listener.onClick(position);
             }
         });
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (listener != null) {
-                    listener.onLongClick(position);
-                }
-                return listener != null;
+                listener.onLongClick(position);
+                return true;
             }
         });
         return convertView;

@@ -7,7 +7,6 @@ import com.lanbetra.yyhtml5android.entity.PicModel;
  */
 public class BannerModel {
     private String code;
-    private String message;
     private ListSubModel<PicModel> data;
 
     public String getCode() {
@@ -16,14 +15,6 @@ public class BannerModel {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public ListSubModel<PicModel> getData() {

@@ -6,7 +6,6 @@ package com.lanbetra.yyhtml5android.entity.nmodel;
 public class ContactModel {
     private String code;
     private String message;
-    private ContactSubModel data;
 
     public String getCode() {
         return code;
@@ -22,13 +21,5 @@ public class ContactModel {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public ContactSubModel getData() {
-        return data;
-    }
-
-    public void setData(ContactSubModel data) {
-        this.data = data;
     }
 }

@@ -5,7 +5,6 @@ package com.lanbetra.yyhtml5android.entity.nmodel;
  */
 public class SupportModel {
     private String code;
-    private String message;
     private ListSubModel<SupportItemModel> data;
 
     public String getCode() {
@@ -14,14 +13,6 @@ public class SupportModel {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public ListSubModel<SupportItemModel> getData() {

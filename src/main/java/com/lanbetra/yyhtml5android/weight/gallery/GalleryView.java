@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class GalleryView extends RecyclerView {
 
-    public GalleryView(Context context) {
-        super(context);
-    }
-
     public GalleryView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

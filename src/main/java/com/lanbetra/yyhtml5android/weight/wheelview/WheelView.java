@@ -19,14 +19,10 @@ public class WheelView extends View {
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
     private WheelAdapter adapter;
-    private int visibleItems = 5;
+    private static final int VISIBLE_ITEMS = 5;
     private int currentItem;
     private float lastY, offset;
     private boolean scrolling;
-
-    public WheelView(Context context) {
-        super(context);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,12 +32,6 @@ public class WheelView extends View {
         this.adapter = adapter;
         currentItem = 0;
         offset = 0;
-        requestLayout();
-        invalidate();
-    }
-
-    public void setVisibleItems(int count) {
-        visibleItems = count;
         requestLayout();
         invalidate();
     }
@@ -79,7 +69,7 @@ public class WheelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int h = (int) (itemHeight() * visibleItems) + getPaddingTop() + getPaddingBottom();
+        int h = (int) (itemHeight() * VISIBLE_ITEMS) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(h, heightMeasureSpec));
     }
@@ -96,7 +86,7 @@ public class WheelView extends View {
         }
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(ih * 0.45f);
-        int half = visibleItems / 2 + 1;
+        int half = VISIBLE_ITEMS / 2 + 1;
         for (int i = currentItem - half; i <= currentItem + half; i++) {
             if (i < 0 || i >= adapter.getItemsCount()) {
                 continue;
