@@ -692,7 +692,9 @@ public class BackendServer {
         JSONObject t = trip(r.get("tripId"));
         double money = amount(r, "money");
         if (money <= 0) throw new Refuse("请输入支持金额");
+        if (Math.round(money * 100) > m.getLongValue("wallet_money")) throw new Refuse("钱包余额不足");
         JSONObject s = addSupport(t, m, money, "nopay");
+        m.put("wallet_money", m.getLongValue("wallet_money") - Math.round(money * 100));
         JSONObject d = new JSONObject(true);
         d.put("my_number", s.getString("my_number"));
         return ok(d);
@@ -940,8 +942,8 @@ public class BackendServer {
             extra.put("supportType", r.get("supportType"));
             return ok(preOrder(m, t, other, extra));
         }
-        if (sys + wallet + other <= 0) throw new Refuse("支付金额不正确");
-        JSONObject s = addSupport(t, m, sys + wallet + other, r.get("supportType"));
+        if (sys + wallet <= 0) throw new Refuse("支付金额不正确");
+        JSONObject s = addSupport(t, m, sys + wallet, r.get("supportType"));
         m.put("balance", num(m.getDoubleValue("balance") - sys));
         m.put("wallet_money", m.getLongValue("wallet_money") - Math.round(wallet * 100));
         JSONObject d = new JSONObject(true);

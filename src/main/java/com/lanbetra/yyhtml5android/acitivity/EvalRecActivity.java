@@ -27,8 +27,8 @@ public class EvalRecActivity extends BaseActivity implements View.OnClickListene
 	private PrepareEvalSubItemModel model;
 
 	/**
-	 * On 8 the open pending-evaluation list is refreshed and the screen closes; 9, 10 and 11 only
-	 * show msg.obj.
+	 * On 8 the open pending-evaluation list is refreshed and the screen closes; 9 shows 网络不给力,
+	 * 10 and 11 only show msg.obj.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {

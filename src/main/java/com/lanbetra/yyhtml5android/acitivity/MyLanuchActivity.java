@@ -96,6 +96,7 @@ public class MyLanuchActivity extends BaseActivity implements
                             adapter.setLanuch(list);
                         }
                     } else {
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         showToast("没有更多数据");
                     }
 

@@ -127,6 +127,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 						// 删除时上传一个空的占位文件
 						File f=new File(ContantsUrl.SD_TESTFILE);
 						if(f.exists()==false){
+							f.getParentFile().mkdirs();
 							try {
 								f.createNewFile();
 							}catch (IOException e) {

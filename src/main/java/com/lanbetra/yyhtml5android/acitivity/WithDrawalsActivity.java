@@ -43,7 +43,7 @@ public class WithDrawalsActivity extends BaseActivity implements XListView.IXLis
         wb.getRefundList(pages, mHandler);
 
         xListView.setPullRefreshEnable(true);
-        // Load more stays off until a reply carries more than 20 records.
+        // Load more stays off until a reply carries a full page of 20 records.
         xListView.setPullLoadEnable(false);
         xListView.setXListViewListener(this);
     }
@@ -66,13 +66,15 @@ public class WithDrawalsActivity extends BaseActivity implements XListView.IXLis
                     break;
                 case 117:
                     ReFundModel refundModel = (ReFundModel) msg.obj;
-                    // An empty page only shows a toast, and the rows already loaded are kept.
+                    // An empty page shows a toast and redraws the adapter, as a refresh may have
+                    // cleared the rows.
                     if (refundModel.getData().getList().size() <= 0) {
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         showToast("没有更多数据");
                     } else {
-                        // Only more than 20 records turns load more on, so exactly 20 leaves it
-                        // off. Nothing here turns it off again.
-                        if (refundModel.getData().getList().size() > 20) {
+                        // A full page of 20 records turns load more on. Nothing here turns it off
+                        // again.
+                        if (refundModel.getData().getList().size() >= 20) {
                             xListView.setPullLoadEnable(true);
                         }
                         // Pages are appended to the same list. onRefresh clears it before asking

@@ -36,6 +36,8 @@ public class Job08JoinTripTest extends AppSteps {
         waitFor(a::isFinishing);
         assertEquals("支持成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1200 + 100, trip(1).getMoney(), 0);
+        login("13800000002");
+        assertEquals((5000 - 100) * 100, App.getIns().userModel.getWallet_money(), 0);
 
         SupportJoinActivity b = Robolectric.buildActivity(SupportJoinActivity.class, join).setup().get();
         ((EditText) b.findViewById(R.id.edtmoney)).setText("50");

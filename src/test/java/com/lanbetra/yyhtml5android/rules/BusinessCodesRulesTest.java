@@ -58,6 +58,7 @@ public class BusinessCodesRulesTest extends ServerTest {
         assertEquals("已收藏", expect(CollectBusiness.FAIL_SERVER, () -> new CollectBusiness().AddCollect("1", "2", "2", new WeakHandler(rec))));
         assertEquals("提现金额大于余额", expect(WalletBusiness.FAIL_SERVER,
                 () -> new WalletBusiness().getCashMoney(500001, 1, "wx_xiaoyue", "小悦", new WeakHandler(rec))));
+        assertEquals("钱包余额不足", expect(SupportBusiness.FAIL_SERVER, () -> new SupportBusiness().SupportAdd("1", "5001", "1", h)));
         assertEquals("您未参与该项目", expect(MyNumberBusiness.FAIL_CODE, () -> new MyNumberBusiness().getData("2", h)));
     }
 

@@ -1,5 +1,6 @@
 package com.lanbetra.yyhtml5android.rules;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -8,8 +9,10 @@ import com.lanbetra.yyhtml5android.R;
 import com.lanbetra.yyhtml5android.ServerTest;
 import com.lanbetra.yyhtml5android.acitivity.HomeActivity;
 import com.lanbetra.yyhtml5android.acitivity.MyCollectActivity;
+import com.lanbetra.yyhtml5android.acitivity.WithDrawalsActivity;
 import com.lanbetra.yyhtml5android.fragment.HomeFragment;
 import com.lanbetra.yyhtml5android.fragment.collect.CollectProjectFragment;
+import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,16 +25,24 @@ import java.util.List;
 import yueyuehui.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
-/** XListView lists: load more appends the next page, an empty page toasts, refresh replaces the rows with page 1. */
+/**
+ * XListView lists: load more appends the next page, a full page offers the next, an empty page toasts, refresh
+ * replaces the rows with page 1, and a reload to empty shows no row.
+ */
 public class ListPagingRulesTest extends ServerTest {
 
     static int rows(ListView lv) {
         return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - 2;
     }
 
+    static View footer(ListView lv) {
+        return ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+    }
+
     static void loadMore(ListView lv) {
-        ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0).performClick();
+        footer(lv).performClick();
     }
 
     /** Gives the stand-in more open trips (older than the seeded ones, so they come last) than its seed holds. */
@@ -70,6 +81,25 @@ public class ListPagingRulesTest extends ServerTest {
     }
 
     @Test
+    public void aFullPageOfWithdrawalsOffersTheNext() throws Exception {
+        Field f = BackendServer.class.getDeclaredField("withdrawals");
+        f.setAccessible(true);
+        synchronized (server) {
+            @SuppressWarnings("unchecked") List<JSONObject> records = (List<JSONObject>) f.get(server);
+            for (int i = 2; i <= 20; i++) {
+                JSONObject w = (JSONObject) records.get(0).clone();
+                w.put("id", i);
+                records.add(w);
+            }
+        }
+        login("13800000001");
+        WithDrawalsActivity a = Robolectric.buildActivity(WithDrawalsActivity.class).setup().get();
+        ListView lv = (ListView) a.findViewById(R.id.lv_recoreds);
+        waitFor(() -> rows(lv) == 20);
+        assertEquals(View.VISIBLE, footer(lv).getVisibility());
+    }
+
+    @Test
     public void collectedTripsLoadMoreAndRefreshFromPageOne() throws Exception {
         addTrips(100, 11);
         Field f = BackendServer.class.getDeclaredField("collects");
@@ -94,6 +124,14 @@ public class ListPagingRulesTest extends ServerTest {
         }
         ((CollectProjectFragment) a.getFragmentManager().findFragmentById(R.id.fl_tab_content)).onRefresh();
         waitFor(() -> rows(lv) == 11);
+        // a cancel that leaves no collected trip reloads page 1 empty: no row stays on screen
+        synchronized (server) {
+            collects.clear();
+        }
+        ShadowToast.reset();
+        EventBus.getDefault().post("cancelProCollect");
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(lv.findViewById(R.id.tv_nickname));
         c.pause().stop().destroy(); // unregisters the list from the EventBus
     }
 }

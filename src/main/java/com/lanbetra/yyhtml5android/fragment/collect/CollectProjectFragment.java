@@ -83,9 +83,10 @@ public class CollectProjectFragment extends BaseFragment implements XListView.IX
                     break;
                 case 113:
                     TripModel cm=(TripModel)msg.obj;
-                    // An empty page changes nothing except showing the toast. The list, the
-                    // adapter and the load-more setting stay as they were.
+                    // An empty page shows the toast and redraws the adapter, as a cancel may have
+                    // cleared the rows; the load-more setting stays as it was.
                     if(cm.getData().getList().size()<=0){
+                        if(adapter!=null) adapter.notifyDataSetChanged();
                         showToast("没有更多数据");
                         return false;
                     }

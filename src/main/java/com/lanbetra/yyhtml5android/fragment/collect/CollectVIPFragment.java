@@ -90,9 +90,10 @@ public class CollectVIPFragment extends BaseFragment implements XListView.IXList
                     break;
                 case 113:
                     CollectModel supportModel = (CollectModel) msg.obj;
-                    // An empty page shows the toast and leaves the list and the load-more setting
-                    // unchanged.
+                    // An empty page shows the toast and redraws the adapter, as a cancel may have
+                    // cleared the rows; the load-more setting is unchanged.
                     if (supportModel.getData().getList().size() <= 0) {
+                        if (vipAdapter != null) vipAdapter.notifyDataSetChanged();
                         showToast("没有更多数据");
                         return false;
                     }

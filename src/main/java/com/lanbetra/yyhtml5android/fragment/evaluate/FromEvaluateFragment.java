@@ -65,15 +65,16 @@ public class FromEvaluateFragment extends BaseFragment implements XListView.IXLi
                 // msg.obj.
                 case 4:
                     CommonEval1 model = (CommonEval1) msg.obj;
-                    // An empty page leaves the list and the adapter untouched.
+                    // An empty page redraws the adapter, as a refresh may have cleared the rows.
                     if (model.getData().getList().size() <= 0) {
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         showToast("没有更多数据");
                         return;
                     }
                     list.addAll(model.getData().getList());
                     // The test counts all accumulated items, not just this page. After a refresh
-                    // it is tested against page 1 alone, so 11 items on page 1 enable load-more.
-                    if (list.size() > 10)
+                    // it is tested against page 1 alone, so a full page of 10 enables load-more.
+                    if (list.size() >= 10)
                         lv_eva.setPullLoadEnable(true);
                     // The adapter is created on the first non-empty page and then fed the same
                     // list through setEvaluate.

@@ -81,16 +81,17 @@ public class PrapareEvaluateFragment extends BaseFragment implements XListView.I
                 // msg.obj.
                 case 0:
                     PrepareEvalModel sm = (PrepareEvalModel) msg.obj;
-                    // An empty page returns early. The list, the adapter and the load-more setting
-                    // stay as they are.
+                    // An empty page returns early; the adapter is redrawn, as a refresh may have
+                    // cleared the rows.
                     if (sm.getData().getList().size() <= 0) {
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         showToast("没有更多数据");
                         return;
                     }
                     prapareModel.addAll(sm.getData().getList());
-                    // Compared against the total collected so far. For example, 11 items on page 1
-                    // enable load-more.
-                    if (prapareModel.size() > 10)
+                    // Compared against the total collected so far. For example, a full page of 10
+                    // items on page 1 enables load-more.
+                    if (prapareModel.size() >= 10)
                         lv_eva.setPullLoadEnable(true);
                     // The adapter is built once and then receives the same list through
                     // setPrapareEval.

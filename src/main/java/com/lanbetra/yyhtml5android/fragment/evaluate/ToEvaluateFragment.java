@@ -65,15 +65,17 @@ public class ToEvaluateFragment extends BaseFragment implements XListView.IXList
                 // text.
                 case 4:
                     CommonEval model = (CommonEval) msg.obj;
-                    // An empty page returns without touching the list or the adapter.
+                    // An empty page returns; the adapter is redrawn, as a refresh may have
+                    // cleared the rows.
                     if (model.getData().getList().size() <= 0) {
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         showToast("没有更多数据");
                         return;
                     }
                     list.addAll(model.getData().getList());
-                    // The threshold applies to all accumulated items. For example, 11 rows in
-                    // total enable load-more.
-                    if (list.size() > 10)
+                    // The threshold applies to all accumulated items. For example, 10 rows in
+                    // total (a full page) enable load-more.
+                    if (list.size() >= 10)
                         lv_eva.setPullLoadEnable(true);
                     // The adapter is created once and is afterwards refreshed with the same list
                     // through setEvaluate.

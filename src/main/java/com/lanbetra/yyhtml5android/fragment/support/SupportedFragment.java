@@ -57,7 +57,7 @@ public class SupportedFragment extends BaseFragment implements XListView.IXListV
 
     private void initView() {
         supportinglv = (XListView) v.findViewById(R.id.supportinglv);
-        // Load-more stays off until more than 20 items are held.
+        // Load-more stays off until a full page of 20 items is held.
         supportinglv.setPullLoadEnable(false);
         supportinglv.setPullRefreshEnable(true);
         supportinglv.setXListViewListener(this);
@@ -76,9 +76,9 @@ public class SupportedFragment extends BaseFragment implements XListView.IXListV
                     SupportModel sm = (SupportModel) msg.obj;
                     if (sm.getData().getList().size() > 0) {
                         list.addAll(sm.getData().getList());
-                        // This branch only switches load-more on; e.g. 20 items keep it off, 21
+                        // This branch only switches load-more on; e.g. 19 items keep it off, 20
                         // enable it.
-                        if (list.size() > 20) {
+                        if (list.size() >= 20) {
                             supportinglv.setPullLoadEnable(true);
                         }
                         // The adapter is built once, on the first non-empty page, around this same
@@ -92,6 +92,7 @@ public class SupportedFragment extends BaseFragment implements XListView.IXListV
                         supportinglv.stopRefresh();
                         supportinglv.stopLoadMore();
                     } else {
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         showToast("没有更多数据");
                     }
                     break;
