@@ -1,4 +1,5 @@
-// Stand-in for the RongIM chat SDK (not served by any registry): connect, unread listener, user cache, private chat.
+// Stand-in for the RongIM chat SDK (not served by any registry): connect, unread listener and user cache
+// (accepted, with no chat cloud behind them), private chat.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -9,15 +10,8 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class RongIM {
     private static RongIM instance;
-
-    private OnReceiveUnreadCountChangedListener unreadListener;
-    private Conversation.ConversationType[] unreadTypes;
-    private final Map<String, UserInfo> userInfoCache = new HashMap<>();
 
     public interface OnReceiveUnreadCountChangedListener {
         void onMessageIncreased(int count);
@@ -43,12 +37,9 @@ public class RongIM {
 
     public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener,
                                                        Conversation.ConversationType... types) {
-        unreadListener = listener;
-        unreadTypes = types;
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {
-        userInfoCache.put(userInfo.getUserId(), userInfo);
     }
 
     public void startPrivateChat(Context context, String targetId, String title) {

@@ -1,20 +1,11 @@
-// Stand-in for the RongIM chat SDK (not served by any registry): a chat user's id, name and portrait.
+// Stand-in for the RongIM chat SDK (not served by any registry): a chat user's id, name and portrait, which
+// the stand-in's user cache accepts and keeps nowhere.
 package io.rong.imlib.model;
 
 import android.net.Uri;
 
 public class UserInfo {
-    private final String userId;
-    private final String name;
-    private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
-        this.userId = userId;
-        this.name = name;
-        this.portraitUri = portraitUri;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

@@ -22,11 +22,8 @@ public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(final Context context, final String appId) {
         return new IWXAPI() {
-            private String registeredAppId = appId;
-
             @Override
             public boolean registerApp(String id) {
-                registeredAppId = id;
                 return true;
             }
 

@@ -22,7 +22,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps shared by jobs 8, 9 and 12-15 (T3). */
+/** Steps shared by jobs 8, 9 and 12-15. */
 abstract class AppSteps extends ServerTest {
 
     /** Logs in and opens HomeActivity's me tab, waiting until MyFragment has loaded the profile and pictures. */
