@@ -66,6 +66,7 @@ public class CollectBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     Message msg=mHandler.obtainMessage();
                     msg.what=FAIL_CODE;
                     // The status is boxed into an Integer, so handlers must cast obj to Integer
@@ -105,6 +106,7 @@ public class CollectBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     Message msg=mHandler.obtainMessage();
                     msg.what=FAIL_CODE;
                     msg.obj=response.code();
@@ -151,6 +153,7 @@ public class CollectBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     Message msg=mHandler.obtainMessage();
                     msg.what=COLLECT_CODE;
                     msg.obj=response.code();
@@ -188,6 +191,7 @@ public class CollectBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     Message msg=mHandler.obtainMessage();
                     msg.what=COLLECT_CODE;
                     msg.obj=response.code();
@@ -263,6 +267,7 @@ public class CollectBusiness {
                         }
 
                     }else{
+                        response.close();
                         Message msg=new Message();
                         msg.what=FAIL_SERVER;
                         msg.obj=response.code();
@@ -308,6 +313,7 @@ public class CollectBusiness {
                             mHandler.sendMessage(msg);
                         }
                     }else{
+                        response.close();
                         Message msg=new Message();
                         msg.what=P_FAIL_SERVER;
                         msg.obj=response.code();

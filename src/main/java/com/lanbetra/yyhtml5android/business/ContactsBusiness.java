@@ -62,6 +62,7 @@ public class ContactsBusiness {
                         }
 
                     }else{
+                        response.close();
                         Message msg=mHandler.obtainMessage();
                         msg.what=FAIL_CODE;
                         msg.obj=response.code();

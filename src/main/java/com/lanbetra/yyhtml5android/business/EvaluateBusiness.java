@@ -78,6 +78,7 @@ public class EvaluateBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     Message msg=mHandler.obtainMessage();
                     msg.what=PRAPARE_CODE;
                     msg.obj=response.code();
@@ -117,6 +118,7 @@ public class EvaluateBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     Message msg=mHandler.obtainMessage();
                     msg.what=COMMON_CODE;
                     msg.obj=response.code();
@@ -157,6 +159,7 @@ public class EvaluateBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     Message msg=mHandler.obtainMessage();
                     msg.what=COMMON_CODE;
                     msg.obj=response.code();
@@ -202,6 +205,7 @@ public class EvaluateBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     Message msg=mHandler.obtainMessage();
                     msg.what=SUBMIT_CODE;
                     msg.obj=response.code();

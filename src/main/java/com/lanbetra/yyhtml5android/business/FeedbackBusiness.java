@@ -55,6 +55,7 @@ public class FeedbackBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     Message msg=mHandler.obtainMessage();
                     msg.what=FAIL_CODE;
                     msg.obj=response.code();

@@ -56,6 +56,7 @@ public class FriendBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     Message msg=mHandler.obtainMessage();
                     msg.what=FAIL_SERVER;
                     msg.obj=response.code();

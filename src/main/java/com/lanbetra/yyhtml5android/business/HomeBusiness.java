@@ -70,6 +70,7 @@ public class HomeBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = TRIP_ERROR_CODE;
                     msg.obj = response.code();
@@ -107,14 +108,15 @@ public class HomeBusiness {
                         mHandler.sendMessage(msg);
                     } else {
                         Message msg = mHandler.obtainMessage();
-                        msg.what = BANNER_ERROR_CODE;
-                        msg.obj = response.code();
+                        msg.what = BANNER_ERROR_SERVER;
+                        msg.obj = JSONObject.parseObject(result).getString("message");
                         mHandler.sendMessage(msg);
                     }
                 }
                 else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
-                    msg.what = BANNER_ERROR_SERVER;
+                    msg.what = BANNER_ERROR_CODE;
                     msg.obj = response.code();
                     mHandler.sendMessage(msg);
                 }
@@ -146,6 +148,7 @@ public class HomeBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = PROMO_ERROR_CODE;
                     msg.obj = response.code();

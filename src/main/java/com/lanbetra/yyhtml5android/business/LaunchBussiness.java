@@ -63,6 +63,7 @@ public class LaunchBussiness {
                     }
                 }
                 else {
+                    response.close();
                     Message msg = new Message();
                     msg.what = PROMO_ERROR_SERVER;
                     msg.obj = response.code();

@@ -85,11 +85,13 @@ public class LoginBusiness {
                     } else {
                         Message msg = mHandler.obtainMessage();
                         msg.what = LOGIN_ERROR_USER;
-                        msg.obj = response.code();
+                        msg.obj = cr.getMessage();
                         mHandler.sendMessage(msg);
                     }
-                } else
+                } else {
+                    response.close();
                     mHandler.sendEmptyMessage(LOGIN_ERROR_SERVER);
+                }
             }
         });
     }
@@ -171,6 +173,7 @@ public class LoginBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = REG_ERROR_SERVER;
                     msg.obj = response.code();
@@ -211,6 +214,7 @@ public class LoginBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = SEND_ERROR_SERVER;
                     msg.obj = response.code();
@@ -235,7 +239,7 @@ public class LoginBusiness {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code " + response);
+                    response.close();
                 }
                 if (response.code() == 200) {
                     String result = response.body().string();

@@ -53,6 +53,7 @@ public class MyNumberBusiness {
                             mHandler.sendMessage(msg);
                         }
                     } else {
+                        response.close();
                         Message msg = mHandler.obtainMessage();
                         msg.what = FAIL_SERVER;
                         msg.obj = response.code();

@@ -66,6 +66,7 @@ public class PersonBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = PERSON_ERROE_SERVER;
                     msg.obj = response.code();
@@ -115,6 +116,7 @@ public class PersonBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = PERSON_ERROE_SERVER;
                     msg.obj = response.code();
@@ -153,6 +155,7 @@ public class PersonBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = PERSON_ERROE_SERVER;
                     msg.obj = response.code();
@@ -192,6 +195,7 @@ public class PersonBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = PIC_ERROE_SERVER;
                     msg.obj = response.code();
@@ -235,6 +239,7 @@ public class PersonBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = UPLOAD_SERVER;
                     msg.obj = response.code();

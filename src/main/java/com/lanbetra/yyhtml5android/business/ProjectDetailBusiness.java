@@ -46,6 +46,7 @@ public class ProjectDetailBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = FAIL_CODE;
                     msg.obj = response.code();

@@ -49,6 +49,7 @@ public class RankingBusiness {
                         mHandler.sendMessage(msg1);
                     }
                 } else {
+                    response.close();
                     Message msg2 = mHandler.obtainMessage();
                     msg2.what = TRIPORDER_ERROR_CODE;
                     msg2.obj = response.code();

@@ -55,6 +55,7 @@ public class SupportBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = FAIL_CODE;
                     msg.obj = response.code();
@@ -93,6 +94,7 @@ public class SupportBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = FAIL_CODE;
                     msg.obj = response.code();
@@ -128,13 +130,14 @@ public class SupportBusiness {
                             mHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
-                            msg.what = SUPPORT_ERROR_CODE;
-                            msg.obj = response.code();
+                            msg.what = SUPPORT_ERROR_SERVER;
+                            msg.obj = JSONObject.parseObject(result).getString("message");
                             mHandler.sendMessage(msg);
                         }
                     } else {
+                        response.close();
                         Message msg = new Message();
-                        msg.what = SUPPORT_ERROR_SERVER;
+                        msg.what = SUPPORT_ERROR_CODE;
                         msg.obj = response.code();
                         mHandler.sendMessage(msg);
                     }

@@ -56,6 +56,7 @@ public class UpdateBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = CHECK_CODE;
                     msg.obj = response.code();
@@ -88,6 +89,7 @@ public class UpdateBusiness {
                         mHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = mHandler.obtainMessage();
                     msg.what = FAIL_CODE;
                     msg.obj = response.code();

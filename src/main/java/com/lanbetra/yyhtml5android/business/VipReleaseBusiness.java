@@ -50,6 +50,7 @@ public class VipReleaseBusiness {
                         mHandler.sendMessage(msg1);
                     }
                 } else {
+                    response.close();
                     Message msg2 = mHandler.obtainMessage();
                     msg2.what = FAIL_CODE;
                     msg2.obj = response.code();

@@ -81,6 +81,7 @@ public class WalletBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     msg=mHandler.obtainMessage();
                     msg.what=FAIL_CODE;
                     msg.obj=response.code();
@@ -134,6 +135,7 @@ public class WalletBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     msg = mHandler.obtainMessage();
                     msg.what = RE_FUND_SERVER;
                     msg.obj = response.code();
@@ -188,6 +190,7 @@ public class WalletBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     msg = mHandler.obtainMessage();
                     msg.what = S_FAIL_SERVER;
                     msg.obj = response.code();
@@ -272,6 +275,7 @@ public class WalletBusiness {
                         }
                     }
                 }else{
+                    response.close();
                     msg = mHandler.obtainMessage();
                     msg.what = S_FAIL_SERVER;
                     msg.obj = response.code();
@@ -325,15 +329,15 @@ public class WalletBusiness {
                         msg.obj =  json.getString("data");
                         mHandler.sendMessage(msg);
                     } else {
-                        // Every failure here, business or HTTP, arrives as PROMO_ERROR_SERVER with
-                        // the status code as obj, so the server's message never reaches the
-                        // caller.
+                        // Every failure here, business or HTTP, arrives as PROMO_ERROR_SERVER; a
+                        // refusal carries the server's message as obj, an HTTP failure the status.
                         msg = new Message();
                         msg.what = PROMO_ERROR_SERVER;
-                        msg.obj = response.code();
+                        msg.obj = json.getString("message");
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     msg = new Message();
                     msg.what = PROMO_ERROR_SERVER;
                     msg.obj = response.code();
@@ -380,6 +384,7 @@ public class WalletBusiness {
                     }
 
                 }else{
+                    response.close();
                     msg = new Message();
                     msg.what = PROMO_ERROR_SERVER;
                     msg.obj = response.code();
@@ -430,6 +435,7 @@ public class WalletBusiness {
                         mHandler.sendMessage(msg);
                     }
                 }else{
+                    response.close();
                     msg = mHandler.obtainMessage();
                     msg.what = T_CODE;
                     msg.obj = response.code();

@@ -78,7 +78,7 @@ public class ContantsUrl {
      */
     public static String URL_MEMBERBYID = BASE_URL + "mem/getMemberById/";//查看用户信息(json)
 
-    public static String URL_SUPPORTADD = BASE_URL + "/support/add";//参与爱心众筹
+    public static String URL_SUPPORTADD = BASE_URL + "support/add";//参与爱心众筹
 
     public static String URL_DETAILCROUNDFUNDING = BASE_URL + "admin/tripDetail/tripIndex.jsp";//众筹详情
 
