@@ -168,7 +168,7 @@ public class ImageLoaderTools {
 	public void displayImage(String mResName, ImageView imageView,DisplayImageOptions options) {
 
 		// 获取后台云空间的网络图片
-		if (mResName.startsWith("http://")) {
+		if (mResName.startsWith("http://") || mResName.startsWith("https://")) {
 			mLoader.displayImage(mResName, imageView,options);
 		}
 		// 获取assets中的图片，这个主要作用于本地预览
@@ -205,7 +205,7 @@ public class ImageLoaderTools {
 	public void displayImage(String mResName, ImageView imageView,ImageLoadingListener Listener) {
 		
 		// 获取后台云空间的网络图片
-		if (mResName.startsWith("http://")) {
+		if (mResName.startsWith("http://") || mResName.startsWith("https://")) {
 			// This overload passes no options, so the loader's default options (Defaultoptions)
 			// apply.
 			mLoader.displayImage(mResName, imageView,Listener);
@@ -236,7 +236,7 @@ public class ImageLoaderTools {
 	public void displayImage(String mResName, ImageView imageView) {
 		
 		// 获取后台云空间的网络图片
-		if (mResName.startsWith("http://")) {
+		if (mResName.startsWith("http://") || mResName.startsWith("https://")) {
 			// Loader's default options apply here too.
 			mLoader.displayImage(mResName, imageView);
 		}

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Job18MySupportsTest extends ServerTest {
 
     /** Clicks a tab; the list of the tab's fragment, the one not hidden. */
-    static ListView tab(Activity a, int tabId, int listId) {
+    public static ListView tab(Activity a, int tabId, int listId) {
         a.findViewById(tabId).performClick();
         shadowOf(a.getMainLooper()).idle();
         for (Fragment f : a.getFragmentManager().getFragments())

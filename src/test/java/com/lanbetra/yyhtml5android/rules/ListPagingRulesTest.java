@@ -9,9 +9,11 @@ import com.lanbetra.yyhtml5android.R;
 import com.lanbetra.yyhtml5android.ServerTest;
 import com.lanbetra.yyhtml5android.acitivity.HomeActivity;
 import com.lanbetra.yyhtml5android.acitivity.MyCollectActivity;
+import com.lanbetra.yyhtml5android.acitivity.MyEvaluateActivity;
 import com.lanbetra.yyhtml5android.acitivity.WithDrawalsActivity;
 import com.lanbetra.yyhtml5android.fragment.HomeFragment;
 import com.lanbetra.yyhtml5android.fragment.collect.CollectProjectFragment;
+import com.lanbetra.yyhtml5android.fragment.evaluate.ToEvaluateFragment;
 import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
@@ -20,11 +22,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.List;
 
 import yueyuehui.backend.BackendServer;
 
+import static com.lanbetra.yyhtml5android.jobs.Job18MySupportsTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -133,5 +138,45 @@ public class ListPagingRulesTest extends ServerTest {
         waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(lv.findViewById(R.id.tv_nickname));
         c.pause().stop().destroy(); // unregisters the list from the EventBus
+    }
+
+    /** Gives member 2 twelve comments of their own, so their "to evaluate" list has a second page. */
+    @SuppressWarnings("unchecked")
+    void addComments() throws Exception {
+        Field f = BackendServer.class.getDeclaredField("comments");
+        f.setAccessible(true);
+        synchronized (server) {
+            List<JSONObject> comments = (List<JSONObject>) f.get(server);
+            for (int i = 10; i < 22; i++) {
+                JSONObject c = (JSONObject) comments.get(0).clone();
+                c.put("id", i);
+                c.put("member_id", 2);
+                comments.add(c);
+            }
+        }
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksTheSamePageAgainAndAFailedRefreshShowsNoStaleRow() throws Exception {
+        addComments();
+        login("13800000002");
+        MyEvaluateActivity a = Robolectric.buildActivity(MyEvaluateActivity.class).setup().get();
+        ListView lv = tab(a, R.id.tv_tab3, R.id.lv_eva);
+        waitFor(() -> rows(lv) == 10);
+        // the network drops while page 2 loads; back again, load more brings page 2
+        server.stop();
+        loadMore(lv);
+        waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+        server = BackendServer.start(URI.create(System.getProperty("yueyuehui.http")).getPort());
+        addComments();
+        loadMore(lv);
+        waitFor(() -> rows(lv) == 12);
+        // a refresh that fails after clearing the rows leaves none on screen
+        assertNotNull(lv.findViewById(R.id.tv_mynumber));
+        server.stop();
+        ShadowToast.reset();
+        ((ToEvaluateFragment) a.getFragmentManager().getFragments().get(1)).onRefresh();
+        waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(lv.findViewById(R.id.tv_mynumber));
     }
 }

@@ -75,10 +75,16 @@ public class CollectProjectFragment extends BaseFragment implements XListView.IX
             xListView.stopRefresh();
             switch (msg.what){
                 case 110:
+                    // A failed load-more gives its page back; a failed refresh redraws the rows it
+                    // cleared.
+                    if(pages>1) pages--;
+                    if(adapter!=null) adapter.notifyDataSetChanged();
                     showToast("网络不给力");
                     break;
                 case 111:
                 case 112:
+                    if(pages>1) pages--;
+                    if(adapter!=null) adapter.notifyDataSetChanged();
                     showToast(""+msg.obj);
                     break;
                 case 113:
@@ -118,8 +124,8 @@ public class CollectProjectFragment extends BaseFragment implements XListView.IX
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request is sent. A failed or empty reply leaves
-        // it advanced.
+        // The page number is advanced before the request is sent. An empty reply leaves it
+        // advanced; a failed one is given back in mHandler.
         pages++;
         business.getDataVipAndProject(pages,"2",mHandler);
     }

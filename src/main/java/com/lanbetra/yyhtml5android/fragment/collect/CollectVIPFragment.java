@@ -79,12 +79,17 @@ public class CollectVIPFragment extends BaseFragment implements XListView.IXList
             xListView.stopRefresh();
             switch (msg.what) {
                 case 110:
+                    // A failed load-more gives its page back; a failed refresh redraws the rows it
+                    // cleared.
+                    if (pages > 1) pages--;
+                    if (vipAdapter != null) vipAdapter.notifyDataSetChanged();
                     showToast("网络不给力");
                     break;
                 case 111:
                 case 112:
-                    // Codes 111 and 112 show no toast here. They only redraw the rows that already
-                    // exist, if an adapter has been created.
+                    // Codes 111 and 112 show no toast here. They only give a load-more's page back
+                    // and redraw the rows that already exist, if an adapter has been created.
+                    if (pages > 1) pages--;
                     if (vipAdapter != null)
                         vipAdapter.notifyDataSetChanged();
                     break;
@@ -125,7 +130,8 @@ public class CollectVIPFragment extends BaseFragment implements XListView.IXList
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request and not undone if the reply is empty or fails.
+        // Incremented before the request and not undone if the reply is empty; a failed reply
+        // undoes it in mHandler.
         pages++;
         business.getDataVipAndProject(pages, "1", mHandler);
     }

@@ -86,10 +86,16 @@ public class FromEvaluateFragment extends BaseFragment implements XListView.IXLi
 
                     break;
                 case 5:
+                    // A failed load-more gives its page back; a failed refresh redraws the rows it
+                    // cleared.
+                    if (pages > 1) pages--;
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     showToast("网络不给力");
                     break;
                 case 6:
                 case 7:
+                    if (pages > 1) pages--;
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     showToast("" + msg.obj, 1);
                     break;
             }

@@ -104,10 +104,16 @@ public class PrapareEvaluateFragment extends BaseFragment implements XListView.I
 
                     break;
                 case 1:
+                    // A failed load-more gives its page back; a failed refresh redraws the rows it
+                    // cleared.
+                    if (pages > 1) pages--;
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     showToast("网络不给力");
                     break;
                 case 2:
                 case 3:
+                    if (pages > 1) pages--;
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     showToast("" + msg.obj, 1);
                     break;
             }

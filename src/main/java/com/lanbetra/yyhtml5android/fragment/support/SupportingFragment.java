@@ -99,10 +99,16 @@ public class SupportingFragment extends BaseFragment implements XListView.IXList
                 // error messages carried in msg.obj
                 case 6:
                 case 7:
+                    // A failed load-more gives its page back; a failed refresh redraws the rows it
+                    // cleared.
+                    if (pages > 1) pages--;
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     showToast(msg.obj + "");
                     break;
                 // network failure
                 case 8:
+                    if (pages > 1) pages--;
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     showToast("网络不给力");
                     break;
             }
