@@ -145,8 +145,9 @@ public class LanuchPersonAdapter extends BaseAdapter {
 		holer.seekBarEx.setIndex((int)cm.get(position).getFinshed());	
 		//标题	
 		holer.tv_title.setText(cm.get(position).getLineDesc());
-		// No null check: a missing start or end time is printed as the text "null".
-		holer.tv_activity_time.setText(cm.get(position).getStart_time() + "--" + cm.get(position).getEnd_time());
+		// A missing start or end time is left blank rather than printed as the text "null".
+		holer.tv_activity_time.setText((cm.get(position).getStart_time() == null ? "" : cm.get(position).getStart_time())
+				+ "--" + (cm.get(position).getEnd_time() == null ? "" : cm.get(position).getEnd_time()));
 
 		//目标价
 		String prices="<font color='red'>" + "\u00a5"+(int) cm.get(position).getPrice() + "</font>";
