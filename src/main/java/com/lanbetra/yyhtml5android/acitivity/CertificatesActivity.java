@@ -74,6 +74,10 @@ public class CertificatesActivity extends BaseActivity  implements  View.OnClick
         // The "tovip" extra picks upload-for-VIP mode, which has the apply button, or plain edit
         // mode.
         istoVip = getIntent().getBooleanExtra("tovip",false);
+        // The camera may outlive this screen; type then comes back from the saved state.
+        if(savedInstanceState!=null){
+            type = savedInstanceState.getString("type","");
+        }
         initView();
         if(istoVip){
             setTitle("上传证件");
@@ -112,6 +116,11 @@ public class CertificatesActivity extends BaseActivity  implements  View.OnClick
     public void onEventMainThread(String ex){
         if(ex.equals("refesh"))
             initPic();
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type",type);
     }
     @Override
     public void onDestroy() {

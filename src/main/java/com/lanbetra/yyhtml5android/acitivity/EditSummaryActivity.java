@@ -62,7 +62,7 @@ public class EditSummaryActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		edtcontent.setText(getIntent().getStringExtra("content"));
-		if (edtcontent.equals("")) {
+		if (!edtcontent.getText().toString().equals("")) {
 			hasnumTV.setText(num - edtcontent.getText().length() + "");
 		}
 
@@ -91,11 +91,11 @@ public class EditSummaryActivity extends BaseActivity implements View.OnClickLis
 				selectionStart = edtcontent.getSelectionStart();
 				selectionEnd = edtcontent.getSelectionEnd();
 
-				// Over the limit, removes the character just before the cursor and restores the
-				// cursor to the old end.
+				// Over the limit, removes the character just before the cursor and puts the cursor
+				// where that character was.
 				if (temp.length() > num) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - 1;
 					// setText runs this watcher again, so the counter is refreshed for the trimmed
 					// text.
 					edtcontent.setText(s);

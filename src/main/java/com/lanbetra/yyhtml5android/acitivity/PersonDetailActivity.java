@@ -117,10 +117,11 @@ public class PersonDetailActivity extends BaseActivity implements
         imgload.setImageResource(R.drawable.load_animation);
         ar_iv_face = (CircularImageView) findViewById(R.id.ar_iv_face);
         personcollect = (ImageView) findViewById(R.id.personcollect);
-        // The heart stays disabled until reply 121 reports whether this user is already collected,
+        // The heart and its tap area stay disabled until reply 121 reports whether this user is already collected,
         // so a tap cannot send the wrong request.
         personcollect.setTag(R.mipmap.aixin);
         personcollect.setEnabled(false);
+        ll_addcollect_person.setEnabled(false);
         AniDraw = (AnimationDrawable) imgload.getDrawable();
         lv_mypro.setPullLoadEnable(false);
         lv_mypro.setPullRefreshEnable(false);
@@ -296,6 +297,7 @@ public class PersonDetailActivity extends BaseActivity implements
                         }
                     }
                     personcollect.setEnabled(true);
+                    ll_addcollect_person.setEnabled(true);
                     break;
                 case 5:
                     lm = (TripModel) msg.obj;
@@ -371,9 +373,13 @@ public class PersonDetailActivity extends BaseActivity implements
                             // the id in the cached UserInfo. The avatar uses BASE_URL_1 rather
                             // than BASE_URL.
                             RongIM.getInstance().startPrivateChat(PersonDetailActivity.this, personModel.getData().getMobile(), personModel.getData().getNickname());
-                            UserInfo userInfo = new UserInfo(personModel.getData().getMobile(),
-                                    personModel.getData().getNickname(), Uri.parse(ContantsUrl.BASE_URL_1 + ((PictureSubModel) pictureModel.getData().get(0)).getHeadpic_path()));
-                            RongIM.getInstance().refreshUserInfoCache(userInfo);
+                            // Without the picture reply there is no avatar to cache yet.
+                            if (pictureModel != null && pictureModel.getData() != null
+                                    && pictureModel.getData().size() > 0) {
+                                UserInfo userInfo = new UserInfo(personModel.getData().getMobile(),
+                                        personModel.getData().getNickname(), Uri.parse(ContantsUrl.BASE_URL_1 + ((PictureSubModel) pictureModel.getData().get(0)).getHeadpic_path()));
+                                RongIM.getInstance().refreshUserInfoCache(userInfo);
+                            }
                         }
 
                     }

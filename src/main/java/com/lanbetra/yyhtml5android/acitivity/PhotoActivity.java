@@ -43,10 +43,15 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	private int length = 0;
 	private int psize = 0;
 	/**
-	 * Number of photos loaded from the server. New images sit in the list after them.
+	 * Number of photos already on the server, loaded or uploaded here. New images sit in the list
+	 * after them.
 	 */
 	private int count = 0;
 	private int pcount = 0;
+	/**
+	 * Failed replies of the current multi-upload.
+	 */
+	private int pfail = 0;
 	private boolean hasupload = false;
 	private String type = "";//1:编辑生活照 0:编辑头像 2:编辑认证图片
 	private Button btnupload;
@@ -124,6 +129,12 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						// An image not uploaded yet has no server slot, so it only leaves the grid.
+						if(pm.getType().equals("")){
+							imagePathList.remove(pm);
+							adapter.notifyDataSetChanged();
+							return;
+						}
 						// 删除时上传一个空的占位文件
 						File f=new File(ContantsUrl.SD_TESTFILE);
 						if(f.exists()==false){
@@ -182,12 +193,26 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 					}  
 					else{
 						// Success replies in a multi-upload are only counted; the toast and dialog
-						// close wait until pcount reaches psize.
+						// close wait until pcount reaches psize. Any failed reply in the batch makes
+						// the whole batch a failure.
 						pcount++;
-						if(pcount==psize){
+						if(pcount==psize&&pfail==0){
 							hasupload=false;
 							showToast("上传成功");
 							DialogDismiss();		
+							// The new images now hold their slots: they count as loaded photos and
+							// their slot names are no longer free.
+							for(int i=0;i<psize;i++){
+								imagePathList.get(count+i).setType(notype.get(i));
+							}
+							count+=psize;
+							notype.subList(0,psize).clear();
+						}
+						else if(pcount==psize){
+							hasupload=false;
+							btnupload.setClickable(true);
+							showToast("上传失败");
+							btnupload.setText("重新上传");
 						}
 					}
 				}				
@@ -195,7 +220,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 							showToast("上传成功");			
 							// Point the header at the local compressed copy so the edit page shows
 							// it without refetching.
-							App.getIns().pictureModel.getData().get(0).setHeadpic_path(ContantsUrl.SD_HEADPIC+"headpic.jpg");
+							if (App.getIns().pictureModel != null && App.getIns().pictureModel.getData() != null) {
+								App.getIns().pictureModel.getData().get(0).setHeadpic_path(ContantsUrl.SD_HEADPIC+"headpic.jpg");
+							}
 							if(EditPersonInfoActivity.self!=null){
 								EditPersonInfoActivity.self.initData(true);
 							}
@@ -267,6 +294,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 						// Failures count toward the same total as successes, so a batch finishes
 						// once every reply is in, whatever its result.
 						pcount++;
+						pfail++;
 						if(pcount==psize){
 							hasupload=false;
 							btnupload.setClickable(true);
@@ -514,6 +542,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 								// the handler can tell when the last reply arrives.
 								psize = psiz;
 								pcount=0;
+								pfail=0;
 								for(int i=0;i<psiz;i++){
 									// zipAfterfile keys run from 0 without gaps because the copy
 									// loop only stops early. That keeps key i paired with slot

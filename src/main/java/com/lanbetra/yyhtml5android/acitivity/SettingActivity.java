@@ -182,13 +182,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	                Logger.LOGD("TAG","bytesRead:" + bytesRead);
 	                Logger.LOGD("TAG","contentLength:" + contentLength);
 	                Logger.LOGD("TAG", "done:" + done);
-	                if (contentLength != -1) {
+	                if (contentLength > 0) {
 	                    //长度未知的情况下回返回-1
 	                    Logger.LOGD("TAG","" + (100 * bytesRead) / contentLength + "% done");
+	                    downloadProgeress.setProgress((int) ((100 * bytesRead) / contentLength));
 	                }
 	                Logger.LOGD("TAG", "================================");
 	              
-	                downloadProgeress.setProgress((int) ((100 * bytesRead) / contentLength));
 	            }
 	        };
 	   
@@ -238,6 +238,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						}
 					}
 				}else{
+					response.close();
 					showToast("错误代码"+response.code()+";退出失败");
 				}
 			}

@@ -46,6 +46,7 @@ public class SplashActivity extends BaseActivity {
                 case 100:
                     downloadProgeress.setVisibility(View.GONE);
                     showToast("网络不给力");
+                    backgroundLogin();
                     break;
                 case 103:
                     downloadProgeress.setVisibility(View.GONE);
@@ -97,6 +98,7 @@ public class SplashActivity extends BaseActivity {
                 case 102:
                     downloadProgeress.setVisibility(View.GONE);
                     showToast("" + msg.obj);
+                    backgroundLogin();
                     break;
             }
             return false;
@@ -149,14 +151,14 @@ public class SplashActivity extends BaseActivity {
                 Logger.LOGD("TAG", "bytesRead:" + bytesRead);
                 Logger.LOGD("TAG", "contentLength:" + contentLength);
                 Logger.LOGD("TAG", "done:" + done);
-                if (contentLength != -1) {
+                if (contentLength > 0) {
                     //长度未知的情况下回返回-1
                     Logger.LOGD("TAG", (100 * bytesRead) / contentLength + "% done");
+                    txtsm.setText("下载中：" + (100 * bytesRead) / contentLength + "% ");
+                    //ui层回调
+                    downloadProgeress.setProgress((int) ((100 * bytesRead) / contentLength));
                 }
-                txtsm.setText("下载中：" + (100 * bytesRead) / contentLength + "% ");
                 Logger.LOGD("TAG", "================================");
-                //ui层回调
-                downloadProgeress.setProgress((int) ((100 * bytesRead) / contentLength));
             }
         };
         updateBiz.DownApk(url, uiProgressResponseListener, mHandler);
@@ -168,6 +170,7 @@ public class SplashActivity extends BaseActivity {
         // running app.
         if (!hasSameSignature(path)) {
             showToast("安装包校验失败");
+            backgroundLogin();
             return;
         }
         File file = new File(path);

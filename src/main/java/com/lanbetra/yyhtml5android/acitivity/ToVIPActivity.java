@@ -28,6 +28,7 @@ public class ToVIPActivity extends BaseActivity implements View.OnClickListener{
                     // Updates the local flag so that reopening this screen shows the pending state
                     // and leaves the button without a click listener.
                     App.getIns().userModel.setAuth_flag("1");
+                    btntovip.setOnClickListener(null);
                     break;
                 case 101: //报错
                 case 102:

@@ -51,11 +51,15 @@ public class VIPReleaseActivity extends BaseActivity implements View.OnClickList
                 case 100:
                     showToast("网络不给力");
                     DialogDismiss();
+                    if (pages > 1) pages--;
+                    lv_release.stopLoadMore();
                     break;
                 case 101:
                 case 102:
                     showToast(""+msg.obj);
                     DialogDismiss();
+                    if (pages > 1) pages--;
+                    lv_release.stopLoadMore();
                     break;
                 case 103:
                     TripAllModel tripModel = (TripAllModel) msg.obj;
@@ -64,6 +68,7 @@ public class VIPReleaseActivity extends BaseActivity implements View.OnClickList
                     if(tripModel.getData() == null || tripModel.getData().getList().size() <= 0){
                         lv_release.stopLoadMore();
                         showToast("没有更多数据了");
+                        DialogDismiss();
                         break;
                     }
                     // Pages accumulate in one list. The adapter is created with the first page,

@@ -101,12 +101,16 @@ public class WallectCashActivity extends BaseActivity implements View.OnClickLis
             showToast("请选择提现账户类型");
         } else {
             // The amount must be a whole number of yuan.
-            int txmoney = Integer.parseInt(edtvalue.getText().toString().trim());
-            // 输入单位为元，余额单位为分
-            if (txmoney * 100 > App.getIns().userModel.getWallet_money()) {
-                showToast("提现金额大于余额");
-            } else {
-                valid = true;
+            try {
+                int txmoney = Integer.parseInt(edtvalue.getText().toString().trim());
+                // 输入单位为元，余额单位为分
+                if (txmoney * 100L > App.getIns().userModel.getWallet_money()) {
+                    showToast("提现金额大于余额");
+                } else {
+                    valid = true;
+                }
+            } catch (NumberFormatException e) {
+                showToast("请输入正确的金额");
             }
         }
 
@@ -119,7 +123,7 @@ public class WallectCashActivity extends BaseActivity implements View.OnClickLis
             case R.id.btnsqtx:
                 if (isCheck()) {
                     // The request sends fen, so an input of 50 is sent as 5000.
-                    int money = Integer.parseInt(edtvalue.getText().toString()) * 100;
+                    int money = Integer.parseInt(edtvalue.getText().toString().trim()) * 100;
                     // Type 1 is rbaipay and 2 is rbwxpay. rbwxpay is tested last, so it takes
                     // precedence if both are checked.
                     int type = 1;

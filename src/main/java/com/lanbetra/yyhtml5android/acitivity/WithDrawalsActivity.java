@@ -59,10 +59,12 @@ public class WithDrawalsActivity extends BaseActivity implements XListView.IXLis
             switch (msg.what) {
                 case 114:
                     showToast("网络不给力");
+                    if (pages > 1) pages--;
                     break;
                 case 115:
                 case 116:
                     showToast(msg.obj + "");
+                    if (pages > 1) pages--;
                     break;
                 case 117:
                     ReFundModel refundModel = (ReFundModel) msg.obj;

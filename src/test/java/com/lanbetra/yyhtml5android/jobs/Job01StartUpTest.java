@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +53,17 @@ public class Job01StartUpTest extends ServerTest {
         assertEquals("下载中：100% ", ((TextView) yes.findViewById(R.id.txtsm)).getText().toString());
         assertEquals(100, ((ProgressBar) yes.findViewById(R.id.down_progress)).getProgress());
         assertTrue(apk.length() > 0);
-        assertNull(shadowOf(yes).getNextStartedActivity());
+        // nothing is installed; the start goes on as after 否
+        waitFor(() -> shadowOf(yes).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(yes).getNextStartedActivity().getComponent().getClassName());
+
+        // a failed download goes on the same way
+        ShadowAlertDialog.reset();
+        SplashActivity failed = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        server.stop();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(failed).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -12,6 +12,7 @@ import com.lanbetra.yyhtml5android.ServerTest;
 import com.lanbetra.yyhtml5android.acitivity.ImagePagerActivity;
 import com.lanbetra.yyhtml5android.acitivity.PersonDetailActivity;
 import com.lanbetra.yyhtml5android.acitivity.chat.ConversationActivity;
+import com.lanbetra.yyhtml5android.entity.nmodel.PictureModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +76,10 @@ public class Job10PersonProfileTest extends ServerTest {
         assertEquals("旅行达人", uri.getQueryParameter("title"));
         assertEquals(ConversationActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        // the chat opens also before the picture reply has arrived
+        a.pictureModel = new PictureModel();
+        a.findViewById(R.id.btnsendmessage).performClick();
+        waitFor(() -> shadowOf(a).getNextStartedActivity() != null);
 
         // not a friend (member 3 never supported member 4, nor the reverse): refused
         PersonDetailActivity stranger = person("4");

@@ -91,6 +91,11 @@ public class Job13PhotosTest extends AppSteps {
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, grid.getAdapter().getCount());
         assertNull(pictures().getPic1_path());
+        // a photo uploaded on this screen deletes its own slot
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 4);
+        assertNull(pictures().getPic2_path());
 
         home.findViewById(R.id.my_edit).performClick();
         EditPersonInfoActivity edit = Robolectric.buildActivity(EditPersonInfoActivity.class, started(EditPersonInfoActivity.class)).setup().get();
@@ -100,6 +105,7 @@ public class Job13PhotosTest extends AppSteps {
         assertEquals("请选择新图片哟！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, pick(head, false).getAdapter().getCount());
         String before = pictures().getHeadpic_path();
+        App.getIns().pictureModel = null;
         head.get().findViewById(R.id.btnupload).performClick();
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(before, pictures().getHeadpic_path());

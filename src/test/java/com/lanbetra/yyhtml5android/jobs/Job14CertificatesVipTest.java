@@ -75,15 +75,17 @@ public class Job14CertificatesVipTest extends AppSteps {
         HomeActivity home = me("13800000002");
         assertNull(App.getIns().pictureModel.getData().get(0).getId_card_path());
         home.findViewById(R.id.my_cert).performClick();
-        CertificatesActivity cert = Robolectric.buildActivity(CertificatesActivity.class, started(CertificatesActivity.class)).setup().get();
+        ActivityController<CertificatesActivity> certs = Robolectric.buildActivity(CertificatesActivity.class, started(CertificatesActivity.class)).setup();
 
-        sheet(cert, R.id.img_base_info, 0);
+        sheet(certs.get(), R.id.img_base_info, 0);
         Intent started;
-        do started = shadowOf(cert).getNextStartedActivityForResult().intent;
+        do started = shadowOf(certs.get()).getNextStartedActivityForResult().intent;
         while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction()));
         Intent camera = started;
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         Job13PhotosTest.image(shot.getParentFile().getPath().substring(Environment.getExternalStorageDirectory().getPath().length()), shot.getName());
+        // the screen is rebuilt while the camera app is open
+        CertificatesActivity cert = certs.recreate().get();
         PictureSubModel pics = reloaded(() -> shadowOf(cert).receiveResult(camera, Activity.RESULT_OK, null));
         assertTrue(pics.getId_card_path().startsWith("/upload/certificate/2_id_card_"));
 

@@ -8,6 +8,7 @@ import com.lanbetra.yyhtml5android.acitivity.HomeActivity;
 import com.lanbetra.yyhtml5android.acitivity.ProjectDetailActivity;
 import com.lanbetra.yyhtml5android.acitivity.VIPReleaseActivity;
 import com.lanbetra.yyhtml5android.entity.nmodel.TripAllSubItemModel;
+import com.lanbetra.yyhtml5android.fragment.LoadingFragment;
 import com.stone.verticalslide.XListView;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class Job15VipReleaseTest extends AppSteps {
@@ -47,5 +49,12 @@ public class Job15VipReleaseTest extends AppSteps {
         ListAdapter left = lines(Robolectric.buildActivity(VIPReleaseActivity.class).setup().get()).getAdapter();
         assertEquals(2 + 2, left.getCount());
         for (int i = 1; i <= 2; i++) assertTrue(line.getId() != ((TripAllSubItemModel) left.getItem(i)).getId());
+
+        // a member with no lines: the empty first page closes the loading dialog
+        login("13800000002");
+        ShadowToast.reset();
+        Robolectric.buildActivity(VIPReleaseActivity.class).setup();
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoadingFragment.newIns().isAdded());
     }
 }

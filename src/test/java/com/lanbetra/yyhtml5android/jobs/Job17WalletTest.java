@@ -45,6 +45,8 @@ public class Job17WalletTest extends ServerTest {
         withdraw(c, "300", "申请提现成功");
         // the screen still counts the old 500, so only the server sees 300 + 300 exceeds it
         withdraw(c, "300", "提现金额大于余额");
+        withdraw(c, " 300", "提现金额大于余额");
+        withdraw(c, "1.5", "请输入正确的金额");
 
         w.findViewById(R.id.OneButton).performClick();
         WithDrawalsActivity d = Robolectric.buildActivity(WithDrawalsActivity.class, started(WithDrawalsActivity.class)).setup().get();
