@@ -239,13 +239,23 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					}
 				}else{
 					response.close();
-					showToast("错误代码"+response.code()+";退出失败");
+					final int code = response.code();
+					// OkHttp answers on its own thread, and a toast needs the main thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							showToast("错误代码"+code+";退出失败");
+						}
+					});
 				}
 			}
 			
 			@Override
 			public void onFailure(Call call, IOException e) {
-				showToast("退出失败；请检查网络！");
+				runOnUiThread(new Runnable() {
+					public void run() {
+						showToast("退出失败；请检查网络！");
+					}
+				});
 			}
 		});
 	}

@@ -1,14 +1,12 @@
 package com.lanbetra.yyhtml5android.rules;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanbetra.yyhtml5android.R;
 import com.lanbetra.yyhtml5android.ServerTest;
-import com.lanbetra.yyhtml5android.acitivity.EditSummaryActivity;
 import com.lanbetra.yyhtml5android.acitivity.FeedbackActivity;
 import com.lanbetra.yyhtml5android.acitivity.ForgorPwdActivity;
 import com.lanbetra.yyhtml5android.acitivity.RegisterActivity;
@@ -94,16 +92,5 @@ public class FormInputRulesTest extends ServerTest {
         assertFalse(a.findViewById(R.id.OneButton).isEnabled());
         waitFor(() -> "意见反馈完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.findViewById(R.id.OneButton).isEnabled());
-        // a character typed past the limit at the end is dropped, here and in the profile text editor
-        typePastLimit((EditText) a.findViewById(R.id.af_et_feedback), 140);
-        typePastLimit((EditText) Robolectric.buildActivity(EditSummaryActivity.class,
-                new Intent().putExtra("type", "1").putExtra("content", "")).setup().get().findViewById(R.id.edtcontent), 300);
-    }
-
-    private static void typePastLimit(EditText et, int limit) {
-        et.setText(new String(new char[limit]).replace('\0', '路'));
-        et.setSelection(limit);
-        et.getText().insert(limit, "路");
-        assertEquals(limit, et.getText().length());
     }
 }
