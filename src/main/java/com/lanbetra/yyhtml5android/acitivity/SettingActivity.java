@@ -182,13 +182,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	                Logger.LOGD("TAG","bytesRead:" + bytesRead);
 	                Logger.LOGD("TAG","contentLength:" + contentLength);
 	                Logger.LOGD("TAG", "done:" + done);
-	                if (contentLength != -1) {
+	                if (contentLength > 0) {
 	                    //长度未知的情况下回返回-1
 	                    Logger.LOGD("TAG","" + (100 * bytesRead) / contentLength + "% done");
+	                    downloadProgeress.setProgress((int) ((100 * bytesRead) / contentLength));
 	                }
 	                Logger.LOGD("TAG", "================================");
 	              
-	                downloadProgeress.setProgress((int) ((100 * bytesRead) / contentLength));
 	            }
 	        };
 	   
@@ -238,13 +238,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						}
 					}
 				}else{
-					showToast("错误代码"+response.code()+";退出失败");
+					response.close();
+					final int code = response.code();
+					// OkHttp answers on its own thread, and a toast needs the main thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							showToast("错误代码"+code+";退出失败");
+						}
+					});
 				}
 			}
 			
 			@Override
 			public void onFailure(Call call, IOException e) {
-				showToast("退出失败；请检查网络！");
+				runOnUiThread(new Runnable() {
+					public void run() {
+						showToast("退出失败；请检查网络！");
+					}
+				});
 			}
 		});
 	}
