@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Message codes: 111 is the version check result, 103 means the download finished, 1 means
-     * login succeeded, and the others report failures or server messages as toasts.
+     * login succeeded, and the others report failures or server messages as toasts and go on.
      */
     private WeakHandler mHandler = new WeakHandler(new Handler.Callback() {
         @Override
@@ -85,15 +85,19 @@ public class SplashActivity extends BaseActivity {
                     loginBiz.initConnect(App.getIns().userModel.getToken(), SplashActivity.this);
                     Jump();
                     break;
+                // A failed version check (codes above 100) goes on to the saved-account login, and
+                // a failed login opens home logged out, so the splash never stays on screen.
                 case 2:
                 case 3:
                 case 109:
                 case 110:
                     showToast("" + msg.obj);
+                    if (msg.what > 100) backgroundLogin(); else Jump();
                     break;
                 case 4:
                 case 108:
                     showToast("网络不给力");
+                    if (msg.what > 100) backgroundLogin(); else Jump();
                     break;
                 case 102:
                     downloadProgeress.setVisibility(View.GONE);

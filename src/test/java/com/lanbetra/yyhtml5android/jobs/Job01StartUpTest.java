@@ -9,6 +9,7 @@ import com.lanbetra.yyhtml5android.ServerTest;
 import com.lanbetra.yyhtml5android.acitivity.HomeActivity;
 import com.lanbetra.yyhtml5android.acitivity.SplashActivity;
 import com.lanbetra.yyhtml5android.constant.ContantsUrl;
+import com.lanbetra.yyhtml5android.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +31,16 @@ public class Job01StartUpTest extends ServerTest {
         final ShadowActivity shadow = shadowOf(splash);
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        // a refused saved account, and then no network at all, still reach home, logged out
+        SharedPreferencesUtil.savePreferences(splash, "username", "username", "13800000002");
+        SharedPreferencesUtil.savePreferences(splash, "pwd", "pwd", "wrong");
+        SplashActivity refused = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(refused).peekNextStartedActivity() != null);
+        server.stop();
+        SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(offline).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
