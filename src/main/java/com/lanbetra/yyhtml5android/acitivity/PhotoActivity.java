@@ -176,7 +176,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 			// Every reply closes the progress dialog first, whatever its code.
 			DialogDismiss();
 			switch (msg.what) {
-			case 111:
+			case PersonBusiness.UPLOAD_SUCCESS:
 				//更新主页
 				if(MyFragment.self!=null){
 						MyFragment.self.loadData();
@@ -234,7 +234,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 						
 				}
 				break;
-			case 112:
+			case PersonBusiness.DELETE_SUCCESS:
 				// The deleted slot name becomes free again and is appended to notype, so later new
 				// images can fill it.
 				notype.add(msg.obj.toString());
@@ -277,9 +277,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 				showToast("删除成功");
 				
 				break;
-			case 109:
-			case 108:
-			case 110:
+			case PersonBusiness.UPLOAD_SERVER:
+			case PersonBusiness.UPLOAD_NET:
+			case PersonBusiness.UPLOAD_CODE:
 				AniDraw.stop();
 				imgload.setVisibility(View.GONE);
 				if(type.equals("1")){
@@ -445,9 +445,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 	
-	protected void imageBrower(int position, ArrayList<String> urls2) {
+	protected void imageBrower(int position, ArrayList<String> urls) {
 		Intent intent = new Intent(this, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);
 		startActivity(intent);
 	};
