@@ -116,15 +116,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 			switch (msg.what) {
 			
-			case 100:
+			case UpdateBusiness.FAIL_NET:
 				
-			case 108:
+			case UpdateBusiness.CHECK_NET:
 				//网络不给力
 				downloadProgeress.setVisibility(View.GONE);
 				showToast("网络不给力");
 				break;
 
-			case 103:
+			case UpdateBusiness.SUCCESS:
 				//新版本下载升级
 				downloadProgeress.setVisibility(View.GONE);
 				showToast(msg.obj + "");
@@ -132,16 +132,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				//安装下载文件
 				installApk(ContantsUrl.SD_APK+"yueyuehui.apk");
 				break;
-			case 102:
+			case UpdateBusiness.FAIL_CODE:
 				
-			case 109:
-			case 110:
+			case UpdateBusiness.CHECK_SERVER:
+			case UpdateBusiness.CHECK_CODE:
 				
 				downloadProgeress.setVisibility(View.GONE);
 				showToast(msg.obj + "");
 				break;
 				
-			case 111:
+			case UpdateBusiness.CHECK_SUCCESS:
 				 final 	AppVModel appVModel = (AppVModel) msg.obj;
 				
 				if(appVModel.getData().getValue().equals("-1"))
@@ -218,8 +218,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					final String result = response.body().string(); 
 					
 					JSONObject object = JSONObject.parseObject(result);
-					CommonResult emm = JSONObject.toJavaObject(object, CommonResult.class);
-					if (emm.getCode().equals("1")) {
+					CommonResult commonResult = JSONObject.toJavaObject(object, CommonResult.class);
+					if (commonResult.getCode().equals("1")) {
 						//logout
 						if (App.getIns().arries.size()>0) {
 							for(Activity act:App.getIns().arries){
@@ -232,9 +232,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							//清除username password
 							SharedPreferencesUtil.savePreferences(context, "username", "username", "");
 							SharedPreferencesUtil.savePreferences(context, "pwd", "pwd", "");
-							Intent intentpaihang = new Intent(SettingActivity.this,
+							Intent intent = new Intent(SettingActivity.this,
 									HomeActivity.class);
-							startActivity(intentpaihang);
+							startActivity(intent);
 						}
 					}
 				}else{
