@@ -88,7 +88,7 @@ public class CrundFundingActiviy extends BaseActivity implements View.OnClickLis
     private RelativeLayout as_rl_face;
 
     /**
-     * Receives replies from CollectBusiness. Each message code picks a toast, and 113 and 117 also
+     * Receives replies from CollectBusiness. Each message code picks a toast, and SUCCESS and COLLECT_SUCCESS also
      * switch the collect icon and state.
      */
     private  WeakHandler mHandler = new WeakHandler(new Handler.Callback() {
@@ -96,26 +96,26 @@ public class CrundFundingActiviy extends BaseActivity implements View.OnClickLis
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                // Codes 110 and 114 show a fixed network-failure toast and leave the collect state
+                // FAIL_NET and COLLECT_NET show a fixed network-failure toast and leave the collect state
                 // unchanged.
-                case 110:
-                case 114:
+                case CollectBusiness.FAIL_NET:
+                case CollectBusiness.COLLECT_NET:
                     showToast("网络不给力！");
                     break;
 
                 // These codes carry the text to show in msg.obj. Concatenating with "" turns a
                 // null obj into "null" instead of throwing.
-                case 111:
-                case 112:
-                case 115:
-                case 116:
+                case CollectBusiness.FAIL_SERVER:
+                case CollectBusiness.FAIL_CODE:
+                case CollectBusiness.COLLECT_SERVER:
+                case CollectBusiness.COLLECT_CODE:
                     showToast(msg.obj + "");
                     break;
 
                 // The icon resource is stored as the view tag as well, so the tag always matches
                 // the drawn icon. HomeFragment.self is null when that fragment is not alive, so
                 // the refresh is skipped then.
-                case 113:
+                case CollectBusiness.SUCCESS:
                     showToast("收藏成功");
                     imgdesc.setImageResource(R.mipmap.index_01);
                     imgdesc.setTag(R.mipmap.index_01);
@@ -125,9 +125,9 @@ public class CrundFundingActiviy extends BaseActivity implements View.OnClickLis
                     }
                     break;
 
-                // isCollect changes only here and at 103 or in LoadData. Until a reply arrives,
+                // isCollect changes only here, at SUCCESS and in LoadData. Until a reply arrives,
                 // ll_collect keeps sending the same request.
-                case 117:
+                case CollectBusiness.COLLECT_SUCCESS:
                     showToast("取消收藏");
                     imgdesc.setImageResource(R.mipmap.index_01h);
                     imgdesc.setTag(R.mipmap.index_01h);
@@ -276,7 +276,7 @@ public class CrundFundingActiviy extends BaseActivity implements View.OnClickLis
             tv_priced.setText(Html.fromHtml(prices1));
             tv_priced.setMovementMethod(LinkMovementMethod.getInstance());
 
-            // The remaining days, the progress at 253 and the supported amount at 245 are also
+            // The remaining days, the progress and the supported amount are also
             // truncated toward zero. For example, 2.8 days shows as 2.
             String day="<font color='red'>"+(int) cm.getLeftDay()+"</font>";
             tv_last_day.setText(Html.fromHtml(day));
