@@ -28,7 +28,6 @@ import com.lanbetra.yyhtml5android.entity.nmodel.CollectItemModel;
 import com.lanbetra.yyhtml5android.entity.nmodel.CollectModel;
 import com.lanbetra.yyhtml5android.entity.nmodel.PersonModel;
 import com.lanbetra.yyhtml5android.entity.nmodel.PictureModel;
-import com.lanbetra.yyhtml5android.entity.nmodel.PictureSubModel;
 import com.lanbetra.yyhtml5android.entity.nmodel.TripModel;
 import com.lanbetra.yyhtml5android.entity.nmodel.TripSubItemModel;
 import com.lanbetra.yyhtml5android.fragment.HomeFragment;
@@ -84,7 +83,7 @@ public class PersonDetailActivity extends BaseActivity implements
     private List<TripSubItemModel> list = new ArrayList<TripSubItemModel>();
 
     /**
-     * Flipped only by server replies (121, 113, 117), never by the click itself. onClick reads it
+     * Flipped only by server replies (P_SUCCESS, SUCCESS, COLLECT_SUCCESS), never by the click itself. onClick reads it
      * to choose between cancel and add.
      */
     private boolean isCollect = false;//是否收藏
@@ -117,7 +116,7 @@ public class PersonDetailActivity extends BaseActivity implements
         imgload.setImageResource(R.drawable.load_animation);
         ar_iv_face = (CircularImageView) findViewById(R.id.ar_iv_face);
         personcollect = (ImageView) findViewById(R.id.personcollect);
-        // The heart and its tap area stay disabled until reply 121 reports whether this user is already collected,
+        // The heart and its tap area stay disabled until reply P_SUCCESS reports whether this user is already collected,
         // so a tap cannot send the wrong request.
         personcollect.setTag(R.mipmap.aixin);
         personcollect.setEnabled(false);
@@ -168,35 +167,35 @@ public class PersonDetailActivity extends BaseActivity implements
         imageUrls.clear();
         if (pictureModel != null && pictureModel.getData() != null
                 && pictureModel.getData().size() > 0) {
-            if (((PictureSubModel) pictureModel.getData().get(0)).getPic1_path() != null) {
+            if (pictureModel.getData().get(0).getPic1_path() != null) {
                 imageUrls.add(ContantsUrl.BASE_URL
-                        + ((PictureSubModel) pictureModel.getData().get(0)).getPic1_path());
+                        + pictureModel.getData().get(0).getPic1_path());
             }
-            if (((PictureSubModel) pictureModel.getData().get(0)).getPic2_path() != null) {
+            if (pictureModel.getData().get(0).getPic2_path() != null) {
                 imageUrls.add(ContantsUrl.BASE_URL
-                        + ((PictureSubModel) pictureModel.getData().get(0)).getPic2_path());
+                        + pictureModel.getData().get(0).getPic2_path());
             }
-            if (((PictureSubModel) pictureModel.getData().get(0)).getPic3_path() != null) {
+            if (pictureModel.getData().get(0).getPic3_path() != null) {
                 imageUrls.add(ContantsUrl.BASE_URL
-                        + ((PictureSubModel) pictureModel.getData().get(0)).getPic3_path());
+                        + pictureModel.getData().get(0).getPic3_path());
             }
-            if (((PictureSubModel) pictureModel.getData().get(0)).getPic4_path() != null) {
+            if (pictureModel.getData().get(0).getPic4_path() != null) {
                 imageUrls.add(ContantsUrl.BASE_URL
-                        + ((PictureSubModel) pictureModel.getData().get(0)).getPic4_path());
+                        + pictureModel.getData().get(0).getPic4_path());
             }
-            if (((PictureSubModel) pictureModel.getData().get(0)).getPic5_path() != null) {
+            if (pictureModel.getData().get(0).getPic5_path() != null) {
                 imageUrls.add(ContantsUrl.BASE_URL
-                        + ((PictureSubModel) pictureModel.getData().get(0)).getPic5_path());
+                        + pictureModel.getData().get(0).getPic5_path());
             }
-            if (((PictureSubModel) pictureModel.getData().get(0)).getPic6_path() != null) {
+            if (pictureModel.getData().get(0).getPic6_path() != null) {
                 imageUrls.add(ContantsUrl.BASE_URL
-                        + ((PictureSubModel) pictureModel.getData().get(0)).getPic6_path());
+                        + pictureModel.getData().get(0).getPic6_path());
             }
             ImageLoaderTools.getInstance(this).displayImage(ContantsUrl.BASE_URL
-                            + ((PictureSubModel) pictureModel.getData().get(0)).getHeadpic_path(), ar_iv_face,
+                            + pictureModel.getData().get(0).getHeadpic_path(), ar_iv_face,
                     ImageLoaderTools.options);
             headpic = ContantsUrl.BASE_URL
-                    + ((PictureSubModel) pictureModel.getData().get(0)).getHeadpic_path();
+                    + pictureModel.getData().get(0).getHeadpic_path();
             // Enabled only here, after headpic is set, so tapping the face never opens an empty
             // URL.
             ar_iv_face.setEnabled(true);
@@ -221,7 +220,7 @@ public class PersonDetailActivity extends BaseActivity implements
 
     /**
      * The trip list is requested only after the profile arrives, so page 1 always follows reply
-     * 100.
+     * PERSON_SUCCESS.
      */
     private void initData(PersonModel personModel) {
 
@@ -256,20 +255,20 @@ public class PersonDetailActivity extends BaseActivity implements
             imgload.setVisibility(View.GONE);
             TripModel lm;
             switch (msg.what) {
-                case 113:
+                case CollectBusiness.SUCCESS:
                     showToast("收藏成功");
                     personcollect.setImageResource(R.mipmap.aixin);
                     personcollect.setTag(R.mipmap.aixin);
                     isCollect = true;
                     break;
-                case 114:
-                case 110:
-                case 115:
-                case 116:
-                case 118:
+                case CollectBusiness.COLLECT_NET:
+                case CollectBusiness.FAIL_NET:
+                case CollectBusiness.COLLECT_SERVER:
+                case CollectBusiness.COLLECT_CODE:
+                case CollectBusiness.P_FAIL_NET:
                     showToast("网络不给力！");
                     break;
-                case 117:
+                case CollectBusiness.COLLECT_SUCCESS:
                     showToast("取消收藏");
                     personcollect.setImageResource(R.mipmap.hheart);
                     personcollect.setTag(R.mipmap.hheart);
@@ -277,18 +276,18 @@ public class PersonDetailActivity extends BaseActivity implements
                     // Tells other EventBus subscribers that a collection was removed.
                     EventBus.getDefault().post("cancelCollect");
                     break;
-                case 119:
-                case 112:
-                case 111:
+                case CollectBusiness.P_FAIL_SERVER:
+                case CollectBusiness.FAIL_CODE:
+                case CollectBusiness.FAIL_SERVER:
                     showToast("" + msg.obj);
                     break;
-                case 121:
-                    CollectModel supportModel = (CollectModel) msg.obj;
+                case CollectBusiness.P_SUCCESS:
+                    CollectModel collectModel = (CollectModel) msg.obj;
                     // Sets the heart when the collect list contains an entry whose collect_id
                     // equals this profile's id. The heart is enabled either way, also after a null
                     // or empty reply.
-                    if (supportModel != null && supportModel.getData() != null && supportModel.getData().getList().size() > 0) {
-                        for (CollectItemModel item : supportModel.getData().getList()) {
+                    if (collectModel != null && collectModel.getData() != null && collectModel.getData().getList().size() > 0) {
+                        for (CollectItemModel item : collectModel.getData().getList()) {
                             if (item.getCollect_id().equals(id)) {
                                 personcollect.setImageResource(R.mipmap.aixin);
                                 isCollect = true;
@@ -299,7 +298,7 @@ public class PersonDetailActivity extends BaseActivity implements
                     personcollect.setEnabled(true);
                     ll_addcollect_person.setEnabled(true);
                     break;
-                case 5:
+                case LaunchBussiness.PROMO_SUCCESS:
                     lm = (TripModel) msg.obj;
                     // An empty page only shows a toast; the list and adapter stay as they were.
                     if (lm.getData().getList().size() <= 0) {
@@ -333,36 +332,36 @@ public class PersonDetailActivity extends BaseActivity implements
                         ListViewHepler.setListViewHeightBasedOnChildren(lv_mypro);
                     }
                     break;
-                case 100:
+                case PersonBusiness.PERSON_SUCCESS:
                     personModel = (PersonModel) msg.obj;
                     initData(personModel);
                     break;
-                case 101:
-                case 102:
+                case PersonBusiness.PERSON_ERROR_CODE:
+                case PersonBusiness.PERSON_ERROE_SERVER:
                     showToast("" + msg.obj);
                     break;
-                case 104:
+                case PersonBusiness.PIC_SUCCESS:
                     pictureModel = (PictureModel) msg.obj;
                     initPic(pictureModel);
 
                     break;
-                case 105:
-                case 106:
-                case 6:
-                case 7:
-                case 201:
-                case 202:
+                case PersonBusiness.PIC_ERROR_CODE:
+                case PersonBusiness.PIC_ERROE_SERVER:
+                case LaunchBussiness.PROMO_ERROR_CODE:
+                case LaunchBussiness.PROMO_ERROR_SERVER:
+                case FriendBusiness.FAIL_SERVER:
+                case FriendBusiness.FAIL_CODE:
                     showToast("" + msg.obj, 1);
                     break;
-                case 103:
-                case 8:
-                case 200:
+                case PersonBusiness.PERSON_ERROR_NET:
+                case LaunchBussiness.PROMO_ERROR_NET:
+                case FriendBusiness.FAIL_NET:
                     showToast("网络不给力！", 1);
                     break;
                 /**
                  检查成功即可调用融云方法
                  */
-                case 203:
+                case FriendBusiness.SUCCESS:
                     CommonResult cr = (CommonResult) msg.obj;
                     // The friend check returns "0" when chat is not allowed.
                     if (cr.getData().toString().equals("0")) {
@@ -377,7 +376,7 @@ public class PersonDetailActivity extends BaseActivity implements
                             if (pictureModel != null && pictureModel.getData() != null
                                     && pictureModel.getData().size() > 0) {
                                 UserInfo userInfo = new UserInfo(personModel.getData().getMobile(),
-                                        personModel.getData().getNickname(), Uri.parse(ContantsUrl.BASE_URL_1 + ((PictureSubModel) pictureModel.getData().get(0)).getHeadpic_path()));
+                                        personModel.getData().getNickname(), Uri.parse(ContantsUrl.BASE_URL_1 + pictureModel.getData().get(0).getHeadpic_path()));
                                 RongIM.getInstance().refreshUserInfoCache(userInfo);
                             }
                         }
