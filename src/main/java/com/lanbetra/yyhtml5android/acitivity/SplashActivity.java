@@ -36,19 +36,20 @@ import java.util.HashSet;
 public class SplashActivity extends BaseActivity {
 
     /**
-     * Message codes: 111 is the version check result, 103 means the download finished, 1 means
-     * login succeeded, and the others report failures or server messages as toasts and go on.
+     * Message codes: CHECK_SUCCESS is the version check result, SUCCESS means the download
+     * finished, LOGIN_SUCCESS means login succeeded, and the others report failures or server
+     * messages as toasts and go on.
      */
     private WeakHandler mHandler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 100:
+                case UpdateBusiness.FAIL_NET:
                     downloadProgeress.setVisibility(View.GONE);
                     showToast("网络不给力");
                     backgroundLogin();
                     break;
-                case 103:
+                case UpdateBusiness.SUCCESS:
                     downloadProgeress.setVisibility(View.GONE);
                     txtsm.setVisibility(View.GONE);
                     showToast("" + msg.obj);
@@ -56,7 +57,7 @@ public class SplashActivity extends BaseActivity {
                     // to exactly this location.
                     installApk(ContantsUrl.SD_APK + "yueyuehui.apk");
                     break;
-                case 111:
+                case UpdateBusiness.CHECK_SUCCESS:
                     final AppVModel appVModel = (AppVModel) msg.obj;
                     // A value of "-1" is treated as "a newer version exists". Either dialog answer
                     // ends in a download or in the login flow, so the splash never stalls here.
@@ -79,7 +80,7 @@ public class SplashActivity extends BaseActivity {
                         backgroundLogin();
                     }
                     break;
-                case 1:
+                case LoginBusiness.LOGIN_SUCCESS:
                     // Opens the connection with the saved token before Jump(), because Jump()
                     // finishes this activity.
                     loginBiz.initConnect(App.getIns().userModel.getToken(), SplashActivity.this);
@@ -87,19 +88,19 @@ public class SplashActivity extends BaseActivity {
                     break;
                 // A failed version check (codes above 100) goes on to the saved-account login, and
                 // a failed login opens home logged out, so the splash never stays on screen.
-                case 2:
-                case 3:
-                case 109:
-                case 110:
+                case LoginBusiness.LOGIN_ERROR_USER:
+                case LoginBusiness.LOGIN_ERROR_SERVER:
+                case UpdateBusiness.CHECK_SERVER:
+                case UpdateBusiness.CHECK_CODE:
                     showToast("" + msg.obj);
                     if (msg.what > 100) backgroundLogin(); else Jump();
                     break;
-                case 4:
-                case 108:
+                case LoginBusiness.LOGIN_ERROR_NET:
+                case UpdateBusiness.CHECK_NET:
                     showToast("网络不给力");
                     if (msg.what > 100) backgroundLogin(); else Jump();
                     break;
-                case 102:
+                case UpdateBusiness.FAIL_CODE:
                     downloadProgeress.setVisibility(View.GONE);
                     showToast("" + msg.obj);
                     backgroundLogin();
@@ -210,8 +211,8 @@ public class SplashActivity extends BaseActivity {
         String username = SharedPreferencesUtil.getPerferences(this, "username", "username");
         String pwd = SharedPreferencesUtil.getPerferences(this, "pwd", "pwd");
         // With no saved username, the user goes to the home screen after 1 s. Otherwise login
-        // starts after 0.5 s, and its result comes back through mHandler as message 1 or an error
-        // code.
+        // starts after 0.5 s, and its result comes back through mHandler as LOGIN_SUCCESS or an
+        // error code.
         if (username.equals("")) {
             mHandler.postDelayed(new Runnable() {
                 @Override
