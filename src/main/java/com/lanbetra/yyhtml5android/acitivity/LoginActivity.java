@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             switch (msg.what) {
                 //		errorCode=1 登陆成功  2 用户名密码错误  3 错误   4 网络错误
-                case 1:
+                case LoginBusiness.LOGIN_SUCCESS:
                     SharedPreferencesUtil.savePreferences(context, "username", "username", edusername.getText().toString());
                     SharedPreferencesUtil.savePreferences(context, "pwd", "pwd", edpwd.getText().toString());
 
@@ -126,13 +126,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                     finish();
                     break;
-                case 2:
+                case LoginBusiness.LOGIN_ERROR_USER:
                     showToast("登录失败，请检查用户名密码！");
                     break;
-                case 3:
+                case LoginBusiness.LOGIN_ERROR_SERVER:
                     showToast("服务器错误,代码：" + msg.obj);
                     break;
-                case 4:
+                case LoginBusiness.LOGIN_ERROR_NET:
                     showToast("网络不给力");
                     break;
 
