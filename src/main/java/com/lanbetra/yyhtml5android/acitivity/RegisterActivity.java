@@ -122,26 +122,26 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			switch (msg.what) {
 
-			case 5:
+			case LoginBusiness.REG_SUCCESS:
 				finish();
 				break;
 
-			case 9:
+			case LoginBusiness.SEND_SUCCESS:
 				showToast("发送成功！");
 				break;
 
-			case 7:
-			case 10:
-			case 11:
+			case LoginBusiness.REG_ERROR_SERVER:
+			case LoginBusiness.SEND_ERROR_CODE:
+			case LoginBusiness.SEND_ERROR_SERVER:
 				showToast(msg.obj + "");
 				break;
 
-			case 8:
-			case 12:
+			case LoginBusiness.REG_ERROR_NET:
+			case LoginBusiness.SEND_ERROR_NET:
 				showToast("网络不给力！");
 				break;
 
-			case 6:
+			case LoginBusiness.REG_ERROR_CODE:
 				showToast(msg.obj + "");
 				break;
 			default:
