@@ -40,25 +40,25 @@ public class CertificatesActivity extends BaseActivity  implements  View.OnClick
     private boolean istoVip=false;
     private String type="";
     /**
-     * Built during construction on the main thread, so the toasts run on the UI thread. Codes 100
-     * to 103 report results of biz calls, and 111 asks MyFragment to reload.
+     * Built during construction on the main thread, so the toasts run on the UI thread. The
+     * PERSON_ codes report results of biz calls, and UPLOAD_SUCCESS asks MyFragment to reload.
      */
     private Handler mHandler = new Handler(){
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100:
+                case PersonBusiness.PERSON_SUCCESS:
                     showToast("申请成功！");
                     break;
-                case 101:
+                case PersonBusiness.PERSON_ERROR_CODE:
                     showToast("数据获取失败，错误消息："+msg.obj);
                     break;
-                case 102:
+                case PersonBusiness.PERSON_ERROE_SERVER:
                     showToast("数据获取失败，服务器正在维护中。。");
                     break;
-                case 103:
+                case PersonBusiness.PERSON_ERROR_NET:
                     showToast("网络不给力！");
                     break;
-                case 111://刷新我
+                case PersonBusiness.UPLOAD_SUCCESS://刷新我
                     // self is null when that fragment is not alive; the refresh is then skipped.
                     if(MyFragment.self!=null)MyFragment.self.loadData();
                     break;
@@ -215,7 +215,7 @@ public class CertificatesActivity extends BaseActivity  implements  View.OnClick
     @Override
     public void onClick(int whichButton) {
         switch (whichButton) {
-            case 6:
+            case ActionSheetPic.CAMERA:
                 // Without storage permission this only requests it, and the user must choose the
                 // camera again after granting.
                 if (!checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -230,7 +230,7 @@ public class CertificatesActivity extends BaseActivity  implements  View.OnClick
                     PhotoUtils.getInstance().takePhoto(context, ContantsUrl.SD_CERTIF + type + "/" + type+".jpg", 1);
                 }
                 break;
-            case 7:
+            case ActionSheetPic.ALBUM:
                 Intent intent = new Intent(this, PhotoActivity.class);
                 // "2" is passed as type; the chosen certificate kind goes separately as type1.
                 intent.putExtra("type","2");
