@@ -48,20 +48,20 @@ public class VIPReleaseActivity extends BaseActivity implements View.OnClickList
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 100:
+                case VipReleaseBusiness.FAIL_NET:
                     showToast("网络不给力");
                     DialogDismiss();
                     if (pages > 1) pages--;
                     lv_release.stopLoadMore();
                     break;
-                case 101:
-                case 102:
+                case VipReleaseBusiness.FAIL_SERVER:
+                case VipReleaseBusiness.FAIL_CODE:
                     showToast(""+msg.obj);
                     DialogDismiss();
                     if (pages > 1) pages--;
                     lv_release.stopLoadMore();
                     break;
-                case 103:
+                case VipReleaseBusiness.SUCCESS:
                     TripAllModel tripModel = (TripAllModel) msg.obj;
                     // Null data or an empty page ends paging: the load-more footer stops and a "no
                     // more data" toast appears.
