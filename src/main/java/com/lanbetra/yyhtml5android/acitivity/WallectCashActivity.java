@@ -45,14 +45,14 @@ public class WallectCashActivity extends BaseActivity implements View.OnClickLis
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 110:
+                case WalletBusiness.FAIL_NET:
                     showToast("网络不给力！");
                     break;
-                case 111:
-                case 112:
+                case WalletBusiness.FAIL_SERVER:
+                case WalletBusiness.FAIL_CODE:
                     showToast("" + msg.obj);
                     break;
-                case 113:
+                case WalletBusiness.SUCCESS:
                     showToast("申请提现成功");
                     break;
             }
