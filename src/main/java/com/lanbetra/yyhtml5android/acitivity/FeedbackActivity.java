@@ -37,14 +37,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             DialogDismiss();
             Onebutton.setEnabled(true);
             switch (msg.what) {
-                case 100:
+                case FeedbackBusiness.FAIL_NET:
                     showToast("网络不给力");
                     break;
-                case 101:
-                case 102:
+                case FeedbackBusiness.FAIL_SERVER:
+                case FeedbackBusiness.FAIL_CODE:
                     showToast(msg.obj + "");
                     break;
-                case 103:
+                case FeedbackBusiness.SUCCESS:
                     showToast("意见反馈完成", Toast.LENGTH_LONG);
                     break;
                 default:
