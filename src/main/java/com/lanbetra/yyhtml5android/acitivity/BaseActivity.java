@@ -49,9 +49,9 @@ public class BaseActivity extends FragmentActivity {
 		// Below API 23 permissions are granted at install time, so this returns true without
 		// asking the system.
 		if (Build.VERSION.SDK_INT >= 23) {
-			int storagePermission = ActivityCompat.checkSelfPermission(activity,
+			int permissionState = ActivityCompat.checkSelfPermission(activity,
 					permession);
-			if (storagePermission != PackageManager.PERMISSION_GRANTED) {
+			if (permissionState != PackageManager.PERMISSION_GRANTED) {
 				return false;
 			}
 		}
