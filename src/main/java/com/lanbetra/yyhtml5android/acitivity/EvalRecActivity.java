@@ -27,26 +27,26 @@ public class EvalRecActivity extends BaseActivity implements View.OnClickListene
 	private PrepareEvalSubItemModel model;
 
 	/**
-	 * On 8 the open pending-evaluation list is refreshed and the screen closes; 9 shows 网络不给力,
-	 * 10 and 11 only show msg.obj.
+	 * On SUBMIT_SUCESS the open pending-evaluation list is refreshed and the screen closes; SUBMIT_NET
+	 * shows 网络不给力, SUBMIT_CODE and SUBMIT_SERVER only show msg.obj.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 8:
+			case EvaluateBusiness.SUBMIT_SUCESS:
 				showToast(msg.obj.toString());
 				if (PrapareEvaluateFragment.self != null) {
 					PrapareEvaluateFragment.self.refresh();
 				}
 				finish();
 				break;
-			case 9:
+			case EvaluateBusiness.SUBMIT_NET:
 				showToast("网络不给力");
 				break;
-			case 10:
+			case EvaluateBusiness.SUBMIT_CODE:
 				showToast("" + msg.obj.toString());
 				break;
-			case 11:
+			case EvaluateBusiness.SUBMIT_SERVER:
 				showToast(msg.obj.toString());
 				break;
 			}
