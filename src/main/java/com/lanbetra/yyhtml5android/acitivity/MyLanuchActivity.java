@@ -85,7 +85,7 @@ public class MyLanuchActivity extends BaseActivity implements
 
             switch (msg.what) {
 
-                case 5:
+                case LaunchBussiness.PROMO_SUCCESS:
                     TripModel lm = (TripModel) msg.obj;
                     if (lm.getData().getList().size() > 0) {
                         list.addAll(lm.getData().getList());
@@ -101,11 +101,11 @@ public class MyLanuchActivity extends BaseActivity implements
                     }
 
                     break;
-                case 6:
-                case 7:
+                case LaunchBussiness.PROMO_ERROR_CODE:
+                case LaunchBussiness.PROMO_ERROR_SERVER:
                     showToast(msg.obj + "");
                     break;
-                case 8:
+                case LaunchBussiness.PROMO_ERROR_NET:
                     showToast("请检查网络连接情况");
                     break;
 

@@ -47,14 +47,14 @@ public class MyNumberActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100:
+                case MyNumberBusiness.FAIL_NET:
                     showToast("网络不给力！", Toast.LENGTH_LONG);
                     break;
-                case 101:
-                case 102:
+                case MyNumberBusiness.FAIL_SERVER:
+                case MyNumberBusiness.FAIL_CODE:
                     showToast(msg.obj + "", Toast.LENGTH_LONG);
                     break;
-                case 103:
+                case MyNumberBusiness.SUCCESS:
                     NumberModel model = (NumberModel) msg.obj;
                     if (model.getData() != null) {
                         tv_time.setText(model.getData().getCrowdEndTime());
