@@ -22,7 +22,7 @@ public class ToVIPActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100: //申请成功
+                case PersonBusiness.PERSON_SUCCESS: //申请成功
                     showToast("申请成功！");
                     btntovip.setText("会员身份，正在审核，请等待！");
                     // Updates the local flag so that reopening this screen shows the pending state
@@ -30,11 +30,11 @@ public class ToVIPActivity extends BaseActivity implements View.OnClickListener{
                     App.getIns().userModel.setAuth_flag("1");
                     btntovip.setOnClickListener(null);
                     break;
-                case 101: //报错
-                case 102:
+                case PersonBusiness.PERSON_ERROR_CODE: //报错
+                case PersonBusiness.PERSON_ERROE_SERVER:
                     showToast("" + msg.obj);
                     break;
-                case 103: //超时
+                case PersonBusiness.PERSON_ERROR_NET: //超时
                     showToast("网络不给力！");
                     break;
             }

@@ -33,7 +33,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100:
+                case PersonBusiness.PERSON_SUCCESS:
                     DialogDismiss();
                     PersonModel personModel = (PersonModel)msg.obj;
                     // balance is used as yuan as-is, while wallet_money is in fen. With balance 10
@@ -51,12 +51,12 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                     tvvalue.setMovementMethod(LinkMovementMethod.getInstance());
 
                     break;
-                case 101:
-                case 102:
+                case PersonBusiness.PERSON_ERROR_CODE:
+                case PersonBusiness.PERSON_ERROE_SERVER:
                     DialogDismiss();
                     showToast(""+msg.obj);
                     break;
-                case 103:
+                case PersonBusiness.PERSON_ERROR_NET:
                     DialogDismiss();
                     showToast("网络不给力！");
                     break;
