@@ -57,16 +57,16 @@ public class WithDrawalsActivity extends BaseActivity implements XListView.IXLis
             xListView.stopLoadMore();
             xListView.stopRefresh();
             switch (msg.what) {
-                case 114:
+                case WalletBusiness.RE_FUND_NET:
                     showToast("网络不给力");
                     if (pages > 1) pages--;
                     break;
-                case 115:
-                case 116:
+                case WalletBusiness.RE_FUND_SERVER:
+                case WalletBusiness.RE_FUND_CODE:
                     showToast(msg.obj + "");
                     if (pages > 1) pages--;
                     break;
-                case 117:
+                case WalletBusiness.RE_FUND_SUCCESS:
                     ReFundModel refundModel = (ReFundModel) msg.obj;
                     // An empty page shows a toast and redraws the adapter, as a refresh may have
                     // cleared the rows.
