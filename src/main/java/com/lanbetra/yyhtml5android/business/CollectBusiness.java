@@ -234,12 +234,12 @@ public class CollectBusiness {
                         // Only ctype "1" is parsed as CollectModel. Every other value is parsed as
                         // TripModel, so obj on SUCCESS has one of two types depending on ctype.
                         if(ctype.equals("1")){
-                            CollectModel supportModel= JSONObject.parseObject(result,CollectModel.class);
-                            String code=supportModel.getCode();
+                            CollectModel collectModel= JSONObject.parseObject(result,CollectModel.class);
+                            String code=collectModel.getCode();
                             if("1".equals(code)){
                                 Message msg=mHandler.obtainMessage();
                                 msg.what=SUCCESS;
-                                msg.obj=supportModel;
+                                msg.obj=collectModel;
                                 mHandler.sendMessage(msg);
                             }else{
                                 Message msg=mHandler.obtainMessage();
@@ -247,21 +247,21 @@ public class CollectBusiness {
                                 // carries the HTTP status. That is the reverse of AddCollect's
                                 // mapping.
                                 msg.what=FAIL_CODE;
-                                msg.obj=supportModel.getMessage();
+                                msg.obj=collectModel.getMessage();
                                 mHandler.sendMessage(msg);
                             }
                         }else{
-                            TripModel supportModel= JSONObject.parseObject(result,TripModel.class);
-                            String code=supportModel.getCode();
+                            TripModel tripModel= JSONObject.parseObject(result,TripModel.class);
+                            String code=tripModel.getCode();
                             if("1".equals(code)){
                                 Message msg=mHandler.obtainMessage();
                                 msg.what=SUCCESS;
-                                msg.obj=supportModel;
+                                msg.obj=tripModel;
                                 mHandler.sendMessage(msg);
                             }else{
                                 Message msg=mHandler.obtainMessage();
                                 msg.what=FAIL_CODE;
-                                msg.obj=supportModel.getMessage();
+                                msg.obj=tripModel.getMessage();
                                 mHandler.sendMessage(msg);
                             }
                         }
@@ -297,19 +297,19 @@ public class CollectBusiness {
                 public void onResponse(Call call, Response response) throws IOException {
                     if(response.code()==200){
                         String result = response.body().string();
-                        CollectModel supportModel= JSONObject.parseObject(result,CollectModel.class);
-                        String code=supportModel.getCode();
+                        CollectModel collectModel= JSONObject.parseObject(result,CollectModel.class);
+                        String code=collectModel.getCode();
                         if("1".equals(code)){
                             Message msg=mHandler.obtainMessage();
                             msg.what=P_SUCCESS;
-                            msg.obj=supportModel;
+                            msg.obj=collectModel;
                             mHandler.sendMessage(msg);
                         }else{
                             Message msg=mHandler.obtainMessage();
                             // P_FAIL_CODE carries the server's message, while P_FAIL_SERVER below
                             // carries the HTTP status as an Integer.
                             msg.what=P_FAIL_CODE;
-                            msg.obj=supportModel.getMessage();
+                            msg.obj=collectModel.getMessage();
                             mHandler.sendMessage(msg);
                         }
                     }else{
