@@ -102,17 +102,17 @@ public class PersonBusiness {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
                     String result = response.body().string();
-                    CommonResult personModel = JSONObject.parseObject(result, CommonResult.class);
-                    String code = personModel.getCode();
+                    CommonResult cr = JSONObject.parseObject(result, CommonResult.class);
+                    String code = cr.getCode();
                     if ("1".equals(code)) {
                         Message msg = mHandler.obtainMessage();
                         msg.what = PERSON_SUCCESS;
-                        msg.obj = personModel;
+                        msg.obj = cr;
                         mHandler.sendMessage(msg);
                     } else {
                         Message msg = mHandler.obtainMessage();
                         msg.what = PERSON_ERROR_CODE;
-                        msg.obj = personModel.getMessage();
+                        msg.obj = cr.getMessage();
                         mHandler.sendMessage(msg);
                     }
                 } else {
@@ -141,17 +141,17 @@ public class PersonBusiness {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
                     String result = response.body().string();
-                    CommonResult personModel = JSONObject.parseObject(result, CommonResult.class);
-                    String code = personModel.getCode();
+                    CommonResult cr = JSONObject.parseObject(result, CommonResult.class);
+                    String code = cr.getCode();
                     if ("1".equals(code)) {
                         Message msg = mHandler.obtainMessage();
                         msg.what = PERSON_SUCCESS;
-                        msg.obj = personModel;
+                        msg.obj = cr;
                         mHandler.sendMessage(msg);
                     } else {
                         Message msg = mHandler.obtainMessage();
                         msg.what = PERSON_ERROR_CODE;
-                        msg.obj = personModel.getMessage();
+                        msg.obj = cr.getMessage();
                         mHandler.sendMessage(msg);
                     }
                 } else {
@@ -181,17 +181,17 @@ public class PersonBusiness {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
                     String result = response.body().string();
-                    PictureModel personModel = JSONObject.parseObject(result, PictureModel.class);
-                    String code = personModel.getCode();
+                    PictureModel pictureModel = JSONObject.parseObject(result, PictureModel.class);
+                    String code = pictureModel.getCode();
                     if ("1".equals(code)) {
                         Message msg = mHandler.obtainMessage();
                         msg.what = PIC_SUCCESS;
-                        msg.obj = personModel;
+                        msg.obj = pictureModel;
                         mHandler.sendMessage(msg);
                     } else {
                         Message msg = mHandler.obtainMessage();
                         msg.what = PIC_ERROR_CODE;
-                        msg.obj = personModel.getMessage();
+                        msg.obj = pictureModel.getMessage();
                         mHandler.sendMessage(msg);
                     }
                 } else {
