@@ -261,16 +261,16 @@ public class WalletBusiness {
                     }else {
                         // Any flag other than "3" takes this path. On success the whole
                         // CommonResult is sent as Z_SUCCESS.
-                        CommonResult bpm = JSONObject.parseObject(result, CommonResult.class);
-                        if (bpm.getCode().equals("1")) {
+                        CommonResult cr = JSONObject.parseObject(result, CommonResult.class);
+                        if (cr.getCode().equals("1")) {
                             msg = mHandler.obtainMessage();
                             msg.what = Z_SUCCESS;
-                            msg.obj = bpm;
+                            msg.obj = cr;
                             mHandler.sendMessage(msg);
                         } else {
                             msg = mHandler.obtainMessage();
                             msg.what = S_FAIL_CODE;
-                            msg.obj = bpm.getMessage();
+                            msg.obj = cr.getMessage();
                             mHandler.sendMessage(msg);
                         }
                     }
