@@ -137,9 +137,9 @@ public class LoginBusiness {
 
     private class MyReceiveUnreadCountChangedListener implements RongIM.OnReceiveUnreadCountChangedListener {
         @Override
-        public void onMessageIncreased(int i) {
-            App.getIns().msgCount = i;
-            Logger.LOGD("消息:" + i);
+        public void onMessageIncreased(int count) {
+            App.getIns().msgCount = count;
+            Logger.LOGD("消息:" + count);
             weakHandler.sendEmptyMessage(LoginBusiness.RESFRESH_MSG);
         }
     }
