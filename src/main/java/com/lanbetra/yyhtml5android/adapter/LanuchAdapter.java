@@ -49,7 +49,7 @@ public class LanuchAdapter extends BaseAdapter {
 	 */
 	private HashMap<Integer, View> lmap = new HashMap<Integer, View>(); 
 	/**
-	 * Stores the position of the last collect tap. Results 113 and 117 update this row, so only
+	 * Stores the position of the last collect tap. Results SUCCESS and COLLECT_SUCCESS update this row, so only
 	 * the most recent tap is tracked.
 	 */
 	int tmposition=0;
@@ -58,35 +58,35 @@ public class LanuchAdapter extends BaseAdapter {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 110:// 网络异常
+			case CollectBusiness.FAIL_NET:// 网络异常
 				Toast.makeText(mcontext, "网络不给力", Toast.LENGTH_SHORT).show();
 				// Every failure case redraws so getView rebuilds the collect icon from isCollect,
 				// which undoes the icon swapped in the click handler.
 				notifyDataSetChanged();
 				break;
-			case 111:
-			case 112:// 失败
+			case CollectBusiness.FAIL_SERVER:
+			case CollectBusiness.FAIL_CODE:// 失败
 				Toast.makeText(mcontext, msg.obj+"", Toast.LENGTH_SHORT).show();
 				notifyDataSetChanged();
 				break;
-			case 113:// 收藏成功
+			case CollectBusiness.SUCCESS:// 收藏成功
 				Toast.makeText(mcontext, "收藏成功", Toast.LENGTH_SHORT).show();
 				cm.get(tmposition).setIsCollect("true");
 				notifyDataSetChanged();
 				break;
-			case 115:
-			case 116:// 失败
+			case CollectBusiness.COLLECT_SERVER:
+			case CollectBusiness.COLLECT_CODE:// 失败
 				Toast.makeText(mcontext,  msg.obj+"", Toast.LENGTH_SHORT).show();
 				notifyDataSetChanged();
 				break;
-			case 117://取消收藏
+			case CollectBusiness.COLLECT_SUCCESS://取消收藏
 				Toast.makeText(mcontext, "取消收藏", Toast.LENGTH_SHORT).show();
 				cm.get(tmposition).setIsCollect("false");
 				// Sends the cancel to the default EventBus as a plain string event.
 				EventBus.getDefault().post("cancelProCollect");
 				notifyDataSetChanged();
 				break;
-			case 114:// 网络异常
+			case CollectBusiness.COLLECT_NET:// 网络异常
 				Toast.makeText(mcontext, "网络不给力", Toast.LENGTH_SHORT).show();
 				notifyDataSetChanged();
 				break;

@@ -44,7 +44,7 @@ public class LanuchPersonAdapter extends BaseAdapter {
 	 */
 	private HashMap<Integer, View> lmap = new HashMap<Integer, View>(); 
 	/**
-	 * Position of the last collect tap. Results 113 and 117 apply to this row only.
+	 * Position of the last collect tap. Results SUCCESS and COLLECT_SUCCESS apply to this row only.
 	 */
 	int tmposition=0;
 	
@@ -52,35 +52,35 @@ public class LanuchPersonAdapter extends BaseAdapter {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 110:// 网络异常
+			case CollectBusiness.FAIL_NET:// 网络异常
 				Toast.makeText(mcontext, "网络不给力", Toast.LENGTH_SHORT).show();
 				// Failure cases redraw so the icon swapped on tap is reset from the model's
 				// isCollect.
 				notifyDataSetChanged();
 				break;
-			case 111:
-			case 112:// 失败
+			case CollectBusiness.FAIL_SERVER:
+			case CollectBusiness.FAIL_CODE:// 失败
 				Toast.makeText(mcontext, msg.obj+"", Toast.LENGTH_SHORT).show();
 				notifyDataSetChanged();
 				break;
-			case 113:// 收藏成功
+			case CollectBusiness.SUCCESS:// 收藏成功
 				Toast.makeText(mcontext, "收藏成功", Toast.LENGTH_SHORT).show();
 				cm.get(tmposition).setIsCollect("true");
 				notifyDataSetChanged();
 				break;
-			case 115:
-			case 116:// 失败
+			case CollectBusiness.COLLECT_SERVER:
+			case CollectBusiness.COLLECT_CODE:// 失败
 				Toast.makeText(mcontext,  msg.obj+"", Toast.LENGTH_SHORT).show();
 				notifyDataSetChanged();
 				break;
-			case 117://取消收藏
+			case CollectBusiness.COLLECT_SUCCESS://取消收藏
 				Toast.makeText(mcontext, "取消收藏", Toast.LENGTH_SHORT).show();
 				// A cancel here only updates the model and redraws. Unlike LanuchAdapter, no
 				// EventBus event is posted.
 				cm.get(tmposition).setIsCollect("false");
 				notifyDataSetChanged();
 				break;
-			case 114:// 网络异常
+			case CollectBusiness.COLLECT_NET:// 网络异常
 				Toast.makeText(mcontext, "网络不给力", Toast.LENGTH_SHORT).show();
 				notifyDataSetChanged();
 				break;
