@@ -54,7 +54,7 @@ public class ReFundAdapter extends BaseAdapter {
 		View view;
 		// convertView is ignored. The view cached for this position is reused, so each position
 		// inflates once and is rebound with current data on every call.
-		if (lmap.get(Integer.valueOf(position)) == null) {
+		if (lmap.get(position) == null) {
 			holer = new ViewHoler();
 			view = mInflater.inflate(R.layout.item_refun, null);
 			holer.tvalue = (TextView) view.findViewById(R.id.tvalue);
@@ -62,10 +62,10 @@ public class ReFundAdapter extends BaseAdapter {
 			holer.tvtime = (TextView) view.findViewById(R.id.ttime);
 			holer.taccount = (TextView) view.findViewById(R.id.taccount);
 			holer.tstatus = (TextView) view.findViewById(R.id.tstatus);
-			lmap.put(Integer.valueOf(position), view);
+			lmap.put(position, view);
 			view.setTag(holer);
 		} else {
-			view = lmap.get(Integer.valueOf(position));
+			view = lmap.get(position);
 			holer = (ViewHoler) view.getTag();
 		}
 		holer.tvalue.setText(items.get(position).getMoney());

@@ -61,7 +61,7 @@ public class SupportingAdapter extends BaseAdapter {
 		View view;
 		// Rows are cached per position and convertView is not used, so each position inflates its
 		// layout only once.
-		if (lmap.get(Integer.valueOf(position)) == null) {
+		if (lmap.get(position) == null) {
 			holer = new ViewHoler();
 			view = mInflater.inflate(R.layout.supporting_list_item, null);
 			holer.item_message_iv_vatar = (CircularImage) view
@@ -74,10 +74,10 @@ public class SupportingAdapter extends BaseAdapter {
 			holer.tv_phonenumber = (TextView) view
 					.findViewById(R.id.tv_phonenumber);
 			holer.seekBar = (SeekBarEx) view.findViewById(R.id.seekBar);
-			lmap.put(Integer.valueOf(position), view);
+			lmap.put(position, view);
 			view.setTag(holer);
 		} else {
-			view = lmap.get(Integer.valueOf(position));
+			view = lmap.get(position);
 			holer = (ViewHoler) view.getTag();
 		}
 		ImageLoaderTools.getInstance(mcontext).displayImage(

@@ -64,7 +64,7 @@ public class TripOrderAdapter extends BaseAdapter {
         View view;
         // Uses the same per-position view cache as the other adapters, and convertView is not
         // used.
-        if (lmap.get(Integer.valueOf(position)) == null) {
+        if (lmap.get(position) == null) {
             holer = new ViewHoler();
             view = mInflater.inflate(R.layout.item_queue, null);
             holer.im_face = (CircularImage) view.findViewById(R.id.iv_face);
@@ -73,10 +73,10 @@ public class TripOrderAdapter extends BaseAdapter {
             holer.btnorder = (Button) view.findViewById(R.id.btnorder);
             holer.tv_money = (TextView) view.findViewById(R.id.tv_money);
             holer.tv_persignal = (TextView) view.findViewById(R.id.tv_persignal);
-            lmap.put(Integer.valueOf(position), view);
+            lmap.put(position, view);
             view.setTag(holer);
         } else {
-            view = lmap.get(Integer.valueOf(position));
+            view = lmap.get(position);
             holer = (ViewHoler) view.getTag();
         }
         holer.tv_info.setText(items.get(position).getNickname());

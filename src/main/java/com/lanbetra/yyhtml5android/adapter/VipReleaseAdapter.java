@@ -55,17 +55,17 @@ public class VipReleaseAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHoler holer;
 		View view;
-		if (lmap.get(Integer.valueOf(position)) == null) {
+		if (lmap.get(position) == null) {
 			holer = new ViewHoler();
 			view = mInflater.inflate(R.layout.item_vip_release, null);
 			holer.iv_bg = (ImageView) view.findViewById(R.id.iv_bg);
 			holer.txtScenery = (TextView) view.findViewById(R.id.txtScenery);
 			holer.txtaddress = (TextView) view.findViewById(R.id.txtaddress);
 			holer.txttime = (TextView) view.findViewById(R.id.txttime);
-			lmap.put(Integer.valueOf(position), view);
+			lmap.put(position, view);
 			view.setTag(holer);
 		} else {
-			view = lmap.get(Integer.valueOf(position));
+			view = lmap.get(position);
 			holer = (ViewHoler) view.getTag();
 		}
 		// Unlike the other adapters, this calls the loader without display options. The image path
