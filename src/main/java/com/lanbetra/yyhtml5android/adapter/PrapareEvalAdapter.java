@@ -17,7 +17,6 @@ import com.lanbetra.yyhtml5android.util.ImageLoaderTools;
 import com.lanbetra.yyhtml5android.weight.CircularImage;
 import com.lanbetra.yyhtml5android.weight.RatingBarEx;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,9 +81,7 @@ public class PrapareEvalAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent in=new Intent(mcontext,EvalRecActivity.class);
-				// The cast requires the model to implement Serializable, otherwise the tap throws
-				// ClassCastException.
-				in.putExtra("PrepareEvalSubItemModel", (Serializable)list.get(pos));
+				in.putExtra("PrepareEvalSubItemModel", list.get(pos));
 				mcontext.startActivity(in);
 			}
 		});
