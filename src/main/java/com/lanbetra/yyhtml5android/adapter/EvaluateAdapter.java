@@ -56,9 +56,8 @@ public class EvaluateAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int p, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holer = null;
-        final int position = p;
         // The convertView passed in is ignored. The row cached for this position is reused, or a
         // new one is inflated and stored.
         if (lamp.get(position) == null) {

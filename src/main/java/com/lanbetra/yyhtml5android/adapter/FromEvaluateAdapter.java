@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.lanbetra.yyhtml5android.R;
 import com.lanbetra.yyhtml5android.constant.ContantsUrl;
 import com.lanbetra.yyhtml5android.entity.nmodel.CommonEvalSubItem1;
-import com.lanbetra.yyhtml5android.entity.nmodel.CommonEvalUserInfo1;
 import com.lanbetra.yyhtml5android.util.ImageLoaderTools;
 import com.lanbetra.yyhtml5android.weight.CircularImage;
 import com.lanbetra.yyhtml5android.weight.RatingBarEx;
@@ -57,9 +56,8 @@ public class FromEvaluateAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int p, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holer = null;
-        final int position = p;
         // The convertView passed in is ignored. The row cached for this position is reused, or a
         // new one is inflated and stored.
         if (lamp.get(position) == null) {
@@ -107,16 +105,15 @@ public class FromEvaluateAdapter extends BaseAdapter {
         // first block, and two or more show only the first two.
         if (list.get(position).getUserInfo().size() > 0) {
             holer.ll_com1.setVisibility(View.VISIBLE);
-            // Each entry must be a CommonEvalUserInfo1, or the cast throws ClassCastException.
-            holer.tv1.setText(((CommonEvalUserInfo1) list.get(position).getUserInfo().get(0)).getNickname());
-            holer.tv_conent1.setText(((CommonEvalUserInfo1) list.get(position).getUserInfo().get(0)).getContent());
-            holer.tvtime1.setText(((CommonEvalUserInfo1) list.get(position).getUserInfo().get(0)).getTime());
+            holer.tv1.setText(list.get(position).getUserInfo().get(0).getNickname());
+            holer.tv_conent1.setText(list.get(position).getUserInfo().get(0).getContent());
+            holer.tvtime1.setText(list.get(position).getUserInfo().get(0).getTime());
 
             if (list.get(position).getUserInfo().size() >= 2) {
                 holer.ll_com2.setVisibility(View.VISIBLE);
-                holer.tv2.setText(((CommonEvalUserInfo1) list.get(position).getUserInfo().get(1)).getNickname());
-                holer.tv_conent2.setText(((CommonEvalUserInfo1) list.get(position).getUserInfo().get(1)).getContent());
-                holer.tvtime2.setText(((CommonEvalUserInfo1) list.get(position).getUserInfo().get(1)).getTime());
+                holer.tv2.setText(list.get(position).getUserInfo().get(1).getNickname());
+                holer.tv_conent2.setText(list.get(position).getUserInfo().get(1).getContent());
+                holer.tvtime2.setText(list.get(position).getUserInfo().get(1).getTime());
             }
         }
         return convertView;
