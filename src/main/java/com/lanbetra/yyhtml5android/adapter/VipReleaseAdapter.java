@@ -68,8 +68,7 @@ public class VipReleaseAdapter extends BaseAdapter {
 			view = lmap.get(position);
 			holer = (ViewHoler) view.getTag();
 		}
-		// Unlike the other adapters, this calls the loader without display options. The image path
-		// is appended to BASE_URL_1.
+		// This calls the loader without display options. The image path is appended to BASE_URL_1.
 		ImageLoaderTools.getInstance(mcontext).displayImage(
 				ContantsUrl.BASE_URL_1 + items.get(position).getPic1(), holer.iv_bg);
 		holer.txtScenery.setText(items.get(position).getLine_desc());

@@ -31,8 +31,8 @@ public class ImageLoaderTools {
 	 */
 	private static final int DISK_CACHE_SIZE_BYTES = 50 * 1024 * 1024;  // 磁盘缓存空间大小
 	/**
-	 * Relative to the app's own cache directory, and read only once when the singleton is first
-	 * built, so later changes have no effect.
+	 * Relative to external storage when the app may write there, else the app's cache directory is
+	 * used instead. Read only once when the singleton is first built, so later changes have no effect.
 	 */
 	public static String IMAGE_CACHE_PATH="yueyue/imageloader/face/Cache"; // 磁盘缓存文件名称
 	/**
