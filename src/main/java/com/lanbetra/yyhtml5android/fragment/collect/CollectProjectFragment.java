@@ -74,34 +74,34 @@ public class CollectProjectFragment extends BaseFragment implements XListView.IX
             xListView.stopLoadMore();
             xListView.stopRefresh();
             switch (msg.what){
-                case 110:
+                case CollectBusiness.FAIL_NET:
                     // A failed load-more gives its page back; a failed refresh redraws the rows it
                     // cleared.
                     if(pages>1) pages--;
                     if(adapter!=null) adapter.notifyDataSetChanged();
                     showToast("网络不给力");
                     break;
-                case 111:
-                case 112:
+                case CollectBusiness.FAIL_SERVER:
+                case CollectBusiness.FAIL_CODE:
                     if(pages>1) pages--;
                     if(adapter!=null) adapter.notifyDataSetChanged();
                     showToast(""+msg.obj);
                     break;
-                case 113:
-                    TripModel cm=(TripModel)msg.obj;
+                case CollectBusiness.SUCCESS:
+                    TripModel tm=(TripModel)msg.obj;
                     // An empty page shows the toast and redraws the adapter, as a cancel may have
                     // cleared the rows; the load-more setting stays as it was.
-                    if(cm.getData().getList().size()<=0){
+                    if(tm.getData().getList().size()<=0){
                         if(adapter!=null) adapter.notifyDataSetChanged();
                         showToast("没有更多数据");
                         return false;
                     }
                     // Load-more is switched on only when a single page returns more than 10 items.
                     // Nothing here switches it off again.
-                    if(cm.getData().getList().size()>10){
+                    if(tm.getData().getList().size()>10){
                         xListView.setPullLoadEnable(true);
                     }
-                    list.addAll(cm.getData().getList());
+                    list.addAll(tm.getData().getList());
                     // The adapter is created on the first page that has items. Later pages hand
                     // the same list back through setLanuch.
                     if(adapter==null){

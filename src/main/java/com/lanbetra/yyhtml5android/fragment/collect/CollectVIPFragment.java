@@ -78,36 +78,36 @@ public class CollectVIPFragment extends BaseFragment implements XListView.IXList
             xListView.stopLoadMore();
             xListView.stopRefresh();
             switch (msg.what) {
-                case 110:
+                case CollectBusiness.FAIL_NET:
                     // A failed load-more gives its page back; a failed refresh redraws the rows it
                     // cleared.
                     if (pages > 1) pages--;
                     if (vipAdapter != null) vipAdapter.notifyDataSetChanged();
                     showToast("网络不给力");
                     break;
-                case 111:
-                case 112:
-                    // Codes 111 and 112 show no toast here. They only give a load-more's page back
+                case CollectBusiness.FAIL_SERVER:
+                case CollectBusiness.FAIL_CODE:
+                    // FAIL_SERVER and FAIL_CODE show no toast here. They only give a load-more's page back
                     // and redraw the rows that already exist, if an adapter has been created.
                     if (pages > 1) pages--;
                     if (vipAdapter != null)
                         vipAdapter.notifyDataSetChanged();
                     break;
-                case 113:
-                    CollectModel supportModel = (CollectModel) msg.obj;
+                case CollectBusiness.SUCCESS:
+                    CollectModel collectModel = (CollectModel) msg.obj;
                     // An empty page shows the toast and redraws the adapter, as a cancel may have
                     // cleared the rows; the load-more setting is unchanged.
-                    if (supportModel.getData().getList().size() <= 0) {
+                    if (collectModel.getData().getList().size() <= 0) {
                         if (vipAdapter != null) vipAdapter.notifyDataSetChanged();
                         showToast("没有更多数据");
                         return false;
                     }
                     // The test is on the size of this page alone. For example, a page of 11 items
                     // enables load-more and a page of 10 does not.
-                    if (supportModel.getData().getList().size() > 10) {
+                    if (collectModel.getData().getList().size() > 10) {
                         xListView.setPullLoadEnable(true);
                     }
-                    list.addAll(supportModel.getData().getList());
+                    list.addAll(collectModel.getData().getList());
                     // The adapter is built once. Later pages pass the same list through
                     // setCollectVip.
                     if (vipAdapter == null) {
