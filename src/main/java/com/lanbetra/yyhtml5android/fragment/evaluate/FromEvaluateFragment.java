@@ -61,9 +61,8 @@ public class FromEvaluateFragment extends BaseFragment implements XListView.IXLi
             lv_eva.stopRefresh();
             lv_eva.stopLoadMore();
             switch (msg.what) {
-                // Success is code 4, network failure is code 5, and codes 6 and 7 carry text in
-                // msg.obj.
-                case 4:
+                // COMMON_CODE and COMMON_SERVER carry text in msg.obj.
+                case EvaluateBusiness.COMMON_SUCCESS:
                     CommonEval1 model = (CommonEval1) msg.obj;
                     // An empty page redraws the adapter, as a refresh may have cleared the rows.
                     if (model.getData().getList().size() <= 0) {
@@ -85,15 +84,15 @@ public class FromEvaluateFragment extends BaseFragment implements XListView.IXLi
                         adapter.setEvaluate(list);
 
                     break;
-                case 5:
+                case EvaluateBusiness.COMMON_NET:
                     // A failed load-more gives its page back; a failed refresh redraws the rows it
                     // cleared.
                     if (pages > 1) pages--;
                     if (adapter != null) adapter.notifyDataSetChanged();
                     showToast("网络不给力");
                     break;
-                case 6:
-                case 7:
+                case EvaluateBusiness.COMMON_CODE:
+                case EvaluateBusiness.COMMON_SERVER:
                     if (pages > 1) pages--;
                     if (adapter != null) adapter.notifyDataSetChanged();
                     showToast("" + msg.obj, 1);

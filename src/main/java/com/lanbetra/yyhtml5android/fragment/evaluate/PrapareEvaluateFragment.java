@@ -77,9 +77,8 @@ public class PrapareEvaluateFragment extends BaseFragment implements XListView.I
             lv_eva.stopRefresh();
             lv_eva.stopLoadMore();
             switch (msg.what) {
-                // Success is code 0, network failure is code 1, and codes 2 and 3 carry text in
-                // msg.obj.
-                case 0:
+                // PRAPARE_CODE and PRAPARE_SERVER carry text in msg.obj.
+                case EvaluateBusiness.PRAPARE_SUCCESS:
                     PrepareEvalModel sm = (PrepareEvalModel) msg.obj;
                     // An empty page returns early; the adapter is redrawn, as a refresh may have
                     // cleared the rows.
@@ -103,15 +102,15 @@ public class PrapareEvaluateFragment extends BaseFragment implements XListView.I
                         adapter.setPrapareEval(prapareModel);
 
                     break;
-                case 1:
+                case EvaluateBusiness.PRAPARE_NET:
                     // A failed load-more gives its page back; a failed refresh redraws the rows it
                     // cleared.
                     if (pages > 1) pages--;
                     if (adapter != null) adapter.notifyDataSetChanged();
                     showToast("网络不给力");
                     break;
-                case 2:
-                case 3:
+                case EvaluateBusiness.PRAPARE_CODE:
+                case EvaluateBusiness.PRAPARE_SERVER:
                     if (pages > 1) pages--;
                     if (adapter != null) adapter.notifyDataSetChanged();
                     showToast("" + msg.obj, 1);
