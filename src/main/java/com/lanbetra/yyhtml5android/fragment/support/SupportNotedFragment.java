@@ -71,7 +71,7 @@ public class SupportNotedFragment extends BaseFragment implements XListView.IXLi
             supportinglv.stopLoadMore();
             switch (msg.what) {
                 // request succeeded
-                case 5:
+                case SupportBusiness.SUPPORT_SUCCESS:
                     SupportModel sm = (SupportModel) msg.obj;
                     if (sm.getData().getList().size() > 0) {
                         list.addAll(sm.getData().getList());
@@ -96,8 +96,8 @@ public class SupportNotedFragment extends BaseFragment implements XListView.IXLi
                     }
                     break;
                 // error messages carried in msg.obj
-                case 6:
-                case 7:
+                case SupportBusiness.SUPPORT_ERROR_CODE:
+                case SupportBusiness.SUPPORT_ERROR_SERVER:
                     // A failed load-more gives its page back; a failed refresh redraws the rows it
                     // cleared.
                     if (pages > 1) pages--;
@@ -105,7 +105,7 @@ public class SupportNotedFragment extends BaseFragment implements XListView.IXLi
                     showToast(msg.obj + "");
                     break;
                 // network failure
-                case 8:
+                case SupportBusiness.SUPPORT_ERROR_NET:
                     if (pages > 1) pages--;
                     if (adapter != null) adapter.notifyDataSetChanged();
                     showToast("网络不给力");

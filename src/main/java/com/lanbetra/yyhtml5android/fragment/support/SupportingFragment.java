@@ -72,7 +72,7 @@ public class SupportingFragment extends BaseFragment implements XListView.IXList
             supportinglv.stopLoadMore();
             switch (msg.what) {
                 // request succeeded
-                case 5:
+                case SupportBusiness.SUPPORT_SUCCESS:
                     SupportModel sm = (SupportModel) msg.obj;
                     if (sm.getData().getList().size() > 0) {
                         list.addAll(sm.getData().getList());
@@ -97,8 +97,8 @@ public class SupportingFragment extends BaseFragment implements XListView.IXList
                     }
                     break;
                 // error messages carried in msg.obj
-                case 6:
-                case 7:
+                case SupportBusiness.SUPPORT_ERROR_CODE:
+                case SupportBusiness.SUPPORT_ERROR_SERVER:
                     // A failed load-more gives its page back; a failed refresh redraws the rows it
                     // cleared.
                     if (pages > 1) pages--;
@@ -106,7 +106,7 @@ public class SupportingFragment extends BaseFragment implements XListView.IXList
                     showToast(msg.obj + "");
                     break;
                 // network failure
-                case 8:
+                case SupportBusiness.SUPPORT_ERROR_NET:
                     if (pages > 1) pages--;
                     if (adapter != null) adapter.notifyDataSetChanged();
                     showToast("网络不给力");
