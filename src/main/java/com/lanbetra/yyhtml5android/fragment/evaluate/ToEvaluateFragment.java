@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.lanbetra.yyhtml5android.R;
 import com.lanbetra.yyhtml5android.adapter.EvaluateAdapter;
@@ -96,7 +97,7 @@ public class ToEvaluateFragment extends BaseFragment implements XListView.IXList
                 case EvaluateBusiness.COMMON_SERVER:
                     if (pages > 1) pages--;
                     if (adapter != null) adapter.notifyDataSetChanged();
-                    showToast("" + msg.obj, 1);
+                    showToast("" + msg.obj, Toast.LENGTH_LONG);
                     break;
             }
         }
