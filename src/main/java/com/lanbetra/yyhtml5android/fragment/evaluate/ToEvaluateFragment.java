@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.lanbetra.yyhtml5android.R;
 import com.lanbetra.yyhtml5android.adapter.EvaluateAdapter;
@@ -61,9 +62,8 @@ public class ToEvaluateFragment extends BaseFragment implements XListView.IXList
             lv_eva.stopRefresh();
             lv_eva.stopLoadMore();
             switch (msg.what) {
-                // Success is code 4, network failure is code 5, and codes 6 and 7 show msg.obj as
-                // text.
-                case 4:
+                // COMMON_CODE and COMMON_SERVER show msg.obj as text.
+                case EvaluateBusiness.COMMON_SUCCESS:
                     CommonEval model = (CommonEval) msg.obj;
                     // An empty page returns; the adapter is redrawn, as a refresh may have
                     // cleared the rows.
@@ -86,18 +86,18 @@ public class ToEvaluateFragment extends BaseFragment implements XListView.IXList
                         adapter.setEvaluate(list);
 
                     break;
-                case 5:
+                case EvaluateBusiness.COMMON_NET:
                     // A failed load-more gives its page back; a failed refresh redraws the rows it
                     // cleared.
                     if (pages > 1) pages--;
                     if (adapter != null) adapter.notifyDataSetChanged();
                     showToast("网络不给力");
                     break;
-                case 6:
-                case 7:
+                case EvaluateBusiness.COMMON_CODE:
+                case EvaluateBusiness.COMMON_SERVER:
                     if (pages > 1) pages--;
                     if (adapter != null) adapter.notifyDataSetChanged();
-                    showToast("" + msg.obj, 1);
+                    showToast("" + msg.obj, Toast.LENGTH_LONG);
                     break;
             }
         }
