@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanbetra.yyhtml5android.R;
 import com.lanbetra.yyhtml5android.adapter.LanuchPersonAdapter;
@@ -351,12 +352,12 @@ public class PersonDetailActivity extends BaseActivity implements
                 case LaunchBussiness.PROMO_ERROR_SERVER:
                 case FriendBusiness.FAIL_SERVER:
                 case FriendBusiness.FAIL_CODE:
-                    showToast("" + msg.obj, 1);
+                    showToast("" + msg.obj, Toast.LENGTH_LONG);
                     break;
                 case PersonBusiness.PERSON_ERROR_NET:
                 case LaunchBussiness.PROMO_ERROR_NET:
                 case FriendBusiness.FAIL_NET:
-                    showToast("网络不给力！", 1);
+                    showToast("网络不给力！", Toast.LENGTH_LONG);
                     break;
                 /**
                  检查成功即可调用融云方法
